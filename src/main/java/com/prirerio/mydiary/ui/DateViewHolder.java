@@ -1,0 +1,72 @@
+package com.prirerio.mydiary.ui;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirerio.mydiary.MyDiaryResources.id;
+import com.prirerio.mydiary.R;
+import com.prirerio.mydiary.model.calendar.ItemDate;
+import com.prirerio.mydiary.util.CalendarUtilKt;
+
+import java.util.GregorianCalendar;
+
+public class DateViewHolder extends RecyclerView.ViewHolder {
+  private final View rootView;
+
+  public DateViewHolder(View layout) {
+    super(layout);
+    this.rootView = layout;
+  }
+
+  /**
+   * Shows the day number and picks a color. Today comes first, then Sunday or Saturday, then
+   * isWeekend, otherwise the common color.
+   */
+  public void bindDate(ItemDate itemDate) {
+    View viewLine = this.rootView.findViewById(id.viewLine);
+    // 0 is View.VISIBLE. clear() sets it back to 8, which is GONE.
+    viewLine.setVisibility(0);
+    TextView textView = (TextView) this.rootView.findViewById(id.tvDate);
+    textView.setText(String.valueOf(itemDate.getDate()));
+    GregorianCalendar gregorianCalendar = new GregorianCalendar(itemDate.getYear(), itemDate.getMonth(), itemDate.getDate());
+    // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Today takes priority over the
+    // weekend color.
+    if (CalendarUtilKt.isToday(gregorianCalendar)) {
+      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorPrimaryDark));
+    } else if (gregorianCalendar.get(7) == 1 || gregorianCalendar.get(7) == 7) {
+      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
+    } else if (isWeekend(itemDate)) {
+      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
+    } else {
+      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorTextCommon));
+    }
+  }
+
+  public final boolean isWeekend(ItemDate itemDate) {
+    // Returns CalendarUtilKt.isFuture for this day. A true result gets the weekend color in
+    // bindDate.
+    return CalendarUtilKt.isFuture(new GregorianCalendar(itemDate.getYear(), itemDate.getMonth(), itemDate.getDate()));
+  }
+
+  /**
+   * Resets a recycled holder: hides the line, empties the text and removes the background. The
+   * text color is left as it was.
+   */
+  public final void clear() {
+    View viewLine = this.rootView.findViewById(id.viewLine);
+    viewLine.setVisibility(8);
+    TextView textView = (TextView) this.rootView.findViewById(id.tvDate);
+    textView.setText(null);
+    ((TextView) this.rootView.findViewById(id.tvDate)).setBackgroundResource(0);
+  }
+
+  public final View getRootView() {
+    return this.rootView;
+  }
+}

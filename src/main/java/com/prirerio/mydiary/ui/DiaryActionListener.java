@@ -1,0 +1,10 @@
+package com.prirerio.mydiary.ui;
+
+/**
+ * Row callbacks from DiaryViewHolder: a tap on the row and a tap on its more button.
+ */
+public interface DiaryActionListener {
+  void onMoreClick(int result);
+
+  void onItemClick(int result);
+}

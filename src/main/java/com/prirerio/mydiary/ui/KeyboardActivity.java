@@ -1,0 +1,87 @@
+package com.prirerio.mydiary.ui;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prirerio.mydiary.util.KeyboardUtils;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+@SuppressLint("Registered")
+public class KeyboardActivity extends BaseActivity {
+  public static final Companion Companion = new Companion(null);
+  private float downX;
+  private float downY;
+  /**
+   * Kept separate from BaseActivity's cache. The override here uses only this map.
+   */
+  private HashMap viewCache;
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+
+  /**
+   * Maps the raw screen point into the EditText's parent coordinates: raw, minus its screen
+   * origin, plus its left and top. A point outside its bounds clears focus and hides the keyboard.
+   */
+  private final void hideKeyboardIfOutside(EditText editText, MotionEvent event) {
+    int[] iArr = new int[2];
+    editText.getLocationOnScreen(iArr);
+    float rawX = (event.getRawX() + ((float) editText.getLeft())) - ((float) iArr[0]);
+    float rawY = (event.getRawY() + ((float) editText.getTop())) - ((float) iArr[1]);
+    // The right edge is exclusive and the bottom edge inclusive.
+    if ((rawX < ((float) editText.getLeft())) || (rawX >= ((float) editText.getRight())) || (rawY < ((float) editText.getTop())) || (rawY > ((float) editText.getBottom()))) {
+      editText.clearFocus();
+      KeyboardUtils.INSTANCE.hideKeyboard(this);
+    }
+  }
+
+  @Override
+  public View findCachedViewById(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    View view = (View) this.viewCache.get(Integer.valueOf(i));
+    if (view == null) {
+      view = findViewById(i);
+      this.viewCache.put(Integer.valueOf(i), view);
+    }
+    return view;
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event) {
+    // Views get the event first, so focus reflects this touch. Their result is returned unchanged.
+    boolean dispatchTouchEvent = super.dispatchTouchEvent(event);
+    View currentFocus = getCurrentFocus();
+    if (currentFocus instanceof EditText) {
+      switch (event.getActionMasked()) {
+        // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are ignored.
+        case 0:
+          this.downX = event.getX();
+          this.downY = event.getY();
+          break;
+        case 1:
+          float x = event.getX();
+          float y = event.getY();
+          // Treat a short movement as a tap
+          if (((float) Math.abs(this.downX - x)) + ((float) Math.abs(this.downY - y)) < 20.0f) {
+            hideKeyboardIfOutside((EditText) currentFocus, event);
+            break;
+          }
+          break;
+      }
+    }
+    return dispatchTouchEvent;
+  }
+}

@@ -1,0 +1,68 @@
+package com.prirerio.mydiary.ui.calendar;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirerio.mydiary.AppResources.Id;
+import com.prirerio.mydiary.R;
+import com.prirerio.mydiary.model.calendar.ItemCalendar;
+import com.prirerio.mydiary.model.calendar.ItemDate;
+import com.prirerio.mydiary.ui.OnItemSelectedListener;
+
+import java.util.List;
+
+/**
+ * Calendar date cell. Taps on weekend dates are ignored.
+ */
+final class DateViewHolder extends com.prirerio.mydiary.ui.BaseCalendarViewHolder {
+  public DateViewHolder(final View layout, final List<ItemCalendar> listItemCalendar, final OnItemSelectedListener listener) {
+    super(layout);
+    layout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        // The item is looked up at click time, so the lookup uses the list as it is then.
+        Object item = listItemCalendar.get((d()));
+        ItemDate itemDate = (ItemDate) (item instanceof ItemDate ? item : null);
+        if(itemDate != null) {
+          // Weekend dates cannot be selected, and the listener is not called for them.
+          if(isWeekend(itemDate)) {
+            return;
+          }
+
+          // The listener receives the position, not the ItemDate. There is no null check here, so
+          // the listener passed in must not be null.
+          listener.onItemSelected(d());
+        }
+
+      }
+    });
+  }
+
+  public final void bind(ItemDate itemDate, boolean isSelectedDate) {
+    bindDate(itemDate);
+    // Selected: white text on bg_current_date, in bold.
+    if(isSelectedDate) {
+      ((TextView) getRootView().findViewById(Id.tvDate)).setTextColor(ContextCompat.getColor(getRootView().getContext(), R.color.white));
+      ((TextView) getRootView().findViewById(Id.tvDate)).setBackgroundResource(R.drawable.bg_current_date);
+      TextView dateView = (TextView) getRootView().findViewById(Id.tvDate);
+      TextView styleSource = (TextView) getRootView().findViewById(Id.tvDate);
+      // Selected date is shown in bold.
+      dateView.setTypeface(styleSource.getTypeface(), 1);
+    } else {
+      // Weekend dates get no background, and other dates get bg_other_date.
+      if(isWeekend(itemDate)) {
+        ((TextView) getRootView().findViewById(Id.tvDate)).setBackgroundResource(0);
+      } else {
+        ((TextView) getRootView().findViewById(Id.tvDate)).setBackgroundResource(R.drawable.bg_other_date);
+      }
+
+      TextView dateView = (TextView) getRootView().findViewById(Id.tvDate);
+      TextView styleSource = (TextView) getRootView().findViewById(Id.tvDate);
+      // Style 0 is normal, which resets bold left over from a selected binding when the cell is
+      // recycled.
+      dateView.setTypeface(styleSource.getTypeface(), 0);
+    }
+
+  }
+}

@@ -1,0 +1,8 @@
+package com.prirerio.mydiary.ui.diary.detail;
+
+ /**
+  * Common base type for the rows of the detail list, extended by Header and Photo2.
+  */
+ class DetailItem {
+    
+}

@@ -1,0 +1,69 @@
+package com.prirerio.mydiary.ui.main.photo.detail;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ImageButton;
+
+import b.d.b.d;
+
+import com.prirerio.mydiary.R;
+import com.prirerio.mydiary.model.Photo;
+import com.prirerio.mydiary.ui.BaseActivity;
+import com.prirerio.mydiary.ui.view.HackyViewPager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Pages through the photos passed in the intent, starting at the given position.
+ */
+public final class PhotoDetailActivity extends BaseActivity {
+    public static final Companion companion = new Companion(null);
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_detail);
+
+        // -1 is used when the extra is absent.
+        final int currentPosition = this.getIntent().getIntExtra("current_position", -1);
+        ArrayList arrayList = this.getIntent().getParcelableArrayListExtra("list_photo_object");
+        HackyViewPager viewPager = (HackyViewPager) this._$_findCachedViewById(R.id.viewPager);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter((ArrayList<Photo>) arrayList, fragmentManager);
+        // The adapter is set before the position is chosen, so the position has pages to index;
+        // false requests no smooth scroll.
+        viewPager.setAdapter(pagerAdapter);
+        ((HackyViewPager) this._$_findCachedViewById(R.id.viewPager)).setCurrentItem(currentPosition, false);
+        ((ImageButton) this._$_findCachedViewById(R.id.btnClose)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View view) {
+                PhotoDetailActivity.this.finish();
+            }
+        }));
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+        public Companion(d $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package com.prirerio.mydiary.ui.setting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import b.d.b.d;
+import b.d.b.f;
+import b.h.e;
+
+import com.prirerio.mydiary.R;
+import com.prirerio.mydiary.ui.KeyboardActivity;
+import com.prirerio.mydiary.util.AppUtils;
+import com.google.android.gms.f.k;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.c_2;
+
+import java.util.HashMap;
+
+/**
+ * Changes the signed-in user's password in two steps: reauthenticate with the old password, and
+ * only on success set the new one. The loading overlay stays up across both steps.
+ */
+public final class ChangePasswordActivity extends KeyboardActivity {
+    public static final Companion companion = new Companion(null);
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+        this.bindListeners();
+    }
+
+    private final void bindListeners() {
+        ((ImageButton) this._$_findCachedViewById(R.id.btnBack)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View view) {
+                ChangePasswordActivity.this.finish();
+            }
+        }));
+        ((Button) this._$_findCachedViewById(R.id.btnSave)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            // Checks run in this order and stop at the first failure, which shows a message and
+            // clears all three fields. The network is checked only once the input passes.
+            public final void onClick(View view) {
+                EditText editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtOldPassword);
+                Editable oldText = editText.getText();
+                // Checks use the string returned by e.a, not the raw field text.
+                String oldPassword = e.a((CharSequence) oldText).toString();
+                if (TextUtils.isEmpty((CharSequence) oldPassword)) {
+                    ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_empty));
+                    ChangePasswordActivity.this.clearPasswordFields();
+                } else {
+                    editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtNewPassword);
+                    Editable newText = editText.getText();
+                    String newPassword = e.a((CharSequence) newText).toString();
+                    editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtNewPasswordAgain);
+                    Editable newTextAgain = editText.getText();
+                    String newPasswordAgain = e.a((CharSequence) newTextAgain).toString();
+                    // Only the new password is length-checked; the match test below holds the
+                    // confirmation to the same length.
+                    if (newPassword.length() < 8) {
+                        ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_at_least_8_character));
+                        ChangePasswordActivity.this.clearPasswordFields();
+                    } else if (!TextUtils.equals((CharSequence) newPassword, (CharSequence) newPasswordAgain)) {
+                        ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_not_match));
+                        ChangePasswordActivity.this.clearPasswordFields();
+                    } else if (!AppUtils.isNetworkAvailable((Context) ChangePasswordActivity.this)) {
+                        ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_no_network_connection));
+                        ChangePasswordActivity.this.clearPasswordFields();
+                    } else {
+                        // The new password is not passed on. updatePassword reads edtNewPassword
+                        // again, so the field must keep its text until the first step succeeds.
+                        ChangePasswordActivity.this.reauthenticate(oldPassword);
+                    }
+                }
+            }
+        }));
+        ((Button) this._$_findCachedViewById(R.id.btnForgotPassword)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View view) {
+                Intent intent = new Intent((Context) ChangePasswordActivity.this, ResetPasswordActivity.class);
+                ChangePasswordActivity.this.startActivity(intent);
+            }
+        }));
+    }
+
+    private final void reauthenticate(String oldPassword) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        FirebaseUser user = auth.getCurrentUser();
+        String email;
+        if (user != null) {
+            email = user.g();
+        } else {
+            email = null;
+        }
+
+        if (email == null) {
+            f.a();
+        }
+
+        c_2 credential = com.google.firebase.auth.f.a(email, oldPassword);
+        // Loading is turned on before any listener is attached; the success path leaves it on, and
+        // updatePassword turns it off.
+        this.setLoading(true);
+        k<Void> task;
+        if (user != null) {
+            task = user.a(credential);
+        } else {
+            task = null;
+        }
+
+        if (task != null) {
+            k<Void> successTask = task.a((Activity) this, new com.google.android.gms.f.g<Void>() {
+                @Override
+                public final void a(Void result) {
+                    Log.d("ChangePasswordActivity", "User re-authenticated.");
+                    ChangePasswordActivity.this.updatePassword();
+                }
+            });
+            if (successTask != null) {
+                successTask.a(new com.google.android.gms.f.f() {
+                    @Override
+                    public final void a(Exception e) {
+                        ChangePasswordActivity.this.clearPasswordFields();
+                        ChangePasswordActivity.this.setLoading(false);
+                        // Only exceptions of type com.google.firebase.auth.k get the localized
+                        // old-password text; any other shows getMessage(), which can be null.
+                        if (e instanceof com.google.firebase.auth.k) {
+                            ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_invalid));
+                        } else {
+                            String message = e.getMessage();
+                            ChangePasswordActivity.this.showMessage(message);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private final void updatePassword() {
+        // Read again here because reauthenticate receives only the old password.
+        EditText editText = (EditText) this._$_findCachedViewById(R.id.edtNewPassword);
+        Editable newText = editText.getText();
+        String newPassword = e.a((CharSequence) newText).toString();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        FirebaseUser user = auth.getCurrentUser();
+        k<Void> task;
+        if (user != null) {
+            task = user.a(newPassword);
+        } else {
+            task = null;
+        }
+
+        if (task != null) {
+            // Both listeners clear the fields and hide loading, ending the state set in
+            // reauthenticate.
+            k<Void> successTask = task.a((Activity) this, new com.google.android.gms.f.g<Void>() {
+                @Override
+                public final void a(Void result) {
+                    ChangePasswordActivity.this.clearPasswordFields();
+                    ChangePasswordActivity.this.setLoading(false);
+                    ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_updated));
+                }
+            });
+            if (successTask != null) {
+                successTask.a(new com.google.android.gms.f.f() {
+                    @Override
+                    public final void a(Exception e) {
+                        Log.e("ChangePasswordActivity", "Update password fail", e);
+                        ChangePasswordActivity.this.clearPasswordFields();
+                        ChangePasswordActivity.this.setLoading(false);
+                        String message = e.getMessage();
+                        ChangePasswordActivity.this.showMessage(message);
+                    }
+                });
+            }
+        }
+    }
+
+    private final void clearPasswordFields() {
+        EditText editText = (EditText) this._$_findCachedViewById(R.id.edtOldPassword);
+        // setText(null) leaves each field empty.
+        editText.setText((CharSequence) null);
+        editText = (EditText) this._$_findCachedViewById(R.id.edtNewPassword);
+        editText.setText((CharSequence) null);
+        editText = (EditText) this._$_findCachedViewById(R.id.edtNewPasswordAgain);
+        editText.setText((CharSequence) null);
+    }
+
+    private final void showMessage(String message) {
+        // Builds a new dialog per call. The OK button needs no action because the dialog dismisses
+        // itself when it is pressed.
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) this)).setMessage((CharSequence) message);
+        DialogInterface.OnClickListener okListener = (DialogInterface.OnClickListener) NoOpClickListener.instance;
+        builder.setPositiveButton((CharSequence) "OK", okListener).show();
+    }
+
+    private final void setLoading(boolean isLoading) {
+        View overlay;
+        int visibility;
+        // 0 and 8 are View.VISIBLE and View.GONE; the overlay and progress bar always change
+        // together.
+        if (isLoading) {
+            overlay = this._$_findCachedViewById(R.id.viewOverlay);
+            visibility = 0;
+            overlay.setVisibility(visibility);
+            ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.progressBar);
+            progressBar.setVisibility(visibility);
+        } else {
+            overlay = this._$_findCachedViewById(R.id.viewOverlay);
+            visibility = 8;
+            overlay.setVisibility(visibility);
+            ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.progressBar);
+            progressBar.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Static forwarders that reach the private methods through an explicit activity argument.
+     */
+    public static final void resetFields(ChangePasswordActivity $this) {
+        $this.clearPasswordFields();
+    }
+
+    public static final void showErrorMessage(ChangePasswordActivity $this, String message) {
+        $this.showMessage(message);
+    }
+
+    public static final void setLoadingState(ChangePasswordActivity $this, boolean isLoading) {
+        $this.setLoading(isLoading);
+    }
+
+    public static final void startPasswordUpdate(ChangePasswordActivity $this) {
+        $this.updatePassword();
+    }
+
+    public static final void reauthenticateWith(ChangePasswordActivity $this, String oldPassword) {
+        $this.reauthenticate(oldPassword);
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+        public Companion(d $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -2,7 +2,7 @@ package com.prirerio.mydiary.model;
 
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.prirerio.mydiary.util.AppUtils;
@@ -27,7 +27,7 @@ public final class PhotoSize {
         return this.width;
     }
 
-    public PhotoSize(j context, Uri uri) {
+    public PhotoSize(FragmentActivity context, Uri uri) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the bounds are decoded, filling outWidth and outHeight without loading pixels.
         options.inJustDecodeBounds = true;

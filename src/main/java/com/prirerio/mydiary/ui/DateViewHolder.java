@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirerio.mydiary.MyDiaryResources.id;
+import com.prirerio.mydiary.MyDiaryResources.Id;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.calendar.ItemDate;
 import com.prirerio.mydiary.util.CalendarUtilKt;
@@ -25,25 +25,25 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
    * isWeekend, otherwise the common color.
    */
   public void bindDate(ItemDate itemDate) {
-    View viewLine = this.rootView.findViewById(id.viewLine);
+    View viewLine = this.rootView.findViewById(Id.viewLine);
     // 0 is View.VISIBLE. clear() sets it back to 8, which is GONE.
     viewLine.setVisibility(0);
-    TextView textView = (TextView) this.rootView.findViewById(id.tvDate);
+    TextView textView = (TextView) this.rootView.findViewById(Id.tvDate);
     textView.setText(String.valueOf(itemDate.getDate()));
     GregorianCalendar gregorianCalendar = new GregorianCalendar(itemDate.getYear(), itemDate.getMonth(), itemDate.getDate());
     // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Today takes priority over the
     // weekend color.
     if (CalendarUtilKt.isToday(gregorianCalendar)) {
-      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorPrimaryDark));
     } else if (gregorianCalendar.get(7) == 1 || gregorianCalendar.get(7) == 7) {
-      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
     } else if (isWeekend(itemDate)) {
-      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
     } else {
-      textView = (TextView) this.rootView.findViewById(id.tvDate);
+      textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorTextCommon));
     }
   }
@@ -59,11 +59,11 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
    * text color is left as it was.
    */
   public final void clear() {
-    View viewLine = this.rootView.findViewById(id.viewLine);
+    View viewLine = this.rootView.findViewById(Id.viewLine);
     viewLine.setVisibility(8);
-    TextView textView = (TextView) this.rootView.findViewById(id.tvDate);
+    TextView textView = (TextView) this.rootView.findViewById(Id.tvDate);
     textView.setText(null);
-    ((TextView) this.rootView.findViewById(id.tvDate)).setBackgroundResource(0);
+    ((TextView) this.rootView.findViewById(Id.tvDate)).setBackgroundResource(0);
   }
 
   public final View getRootView() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.prirerio.mydiary.MyDiaryResources.id;
+import com.prirerio.mydiary.MyDiaryResources.Id;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Diary;
 import com.prirerio.mydiary.model.Feeling;
@@ -35,13 +35,13 @@ public final class DiaryViewHolder extends RecyclerView.ViewHolder {
     this.rootView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        DiaryViewHolder.getListener(DiaryViewHolder.this).onItemClick(DiaryViewHolder.this.d());
+        DiaryViewHolder.getListener(DiaryViewHolder.this).onItemClick(DiaryViewHolder.this.getAdapterPosition());
       }
     });
-    ((ImageButton) this.rootView.findViewById(id.btnMore)).setOnClickListener(new View.OnClickListener() {
+    ((ImageButton) this.rootView.findViewById(Id.btnMore)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        DiaryViewHolder.getListener(DiaryViewHolder.this).onMoreClick(DiaryViewHolder.this.d());
+        DiaryViewHolder.getListener(DiaryViewHolder.this).onMoreClick(DiaryViewHolder.this.getAdapterPosition());
       }
     });
   }
@@ -57,75 +57,75 @@ public final class DiaryViewHolder extends RecyclerView.ViewHolder {
     // The created date is in epoch milliseconds and is shown in the device's default time zone.
     Calendar instance = Calendar.getInstance();
     instance.setTimeInMillis(diary.getCreatedDate());
-    TextView textView = (TextView) this.rootView.findViewById(id.tvCreatedDate);
+    TextView textView = (TextView) this.rootView.findViewById(Id.tvCreatedDate);
     textView.setText(CalendarUtilKt.formatDate(instance));
     // Null or empty content hides the text view with 8 (GONE), so it takes no space.
     if (!TextUtils.isEmpty(diary.getDiaryContent())) {
-      textView = (TextView) this.rootView.findViewById(id.tvDiaryContent);
+      textView = (TextView) this.rootView.findViewById(Id.tvDiaryContent);
       textView.setVisibility(0);
-      textView = (TextView) this.rootView.findViewById(id.tvDiaryContent);
+      textView = (TextView) this.rootView.findViewById(Id.tvDiaryContent);
       textView.setText(diary.getDiaryContent());
     } else {
-      textView = (TextView) this.rootView.findViewById(id.tvDiaryContent);
+      textView = (TextView) this.rootView.findViewById(Id.tvDiaryContent);
       textView.setVisibility(8);
     }
     RoundedImageView roundedImageView;
     // getPhotos() must not be null. Only the first photo is loaded into the image.
     if (diary.getPhotos().isEmpty()) {
-      roundedImageView = (RoundedImageView) this.rootView.findViewById(id.imgDiary);
+      roundedImageView = (RoundedImageView) this.rootView.findViewById(Id.imgDiary);
       roundedImageView.setVisibility(8);
     } else {
-      roundedImageView = (RoundedImageView) this.rootView.findViewById(id.imgDiary);
+      roundedImageView = (RoundedImageView) this.rootView.findViewById(Id.imgDiary);
       roundedImageView.setVisibility(0);
-      Picasso.get().load(((Photo) diary.getPhotos().get(0)).getPhotoUrl()).d().a().into((RoundedImageView) this.rootView.findViewById(id.imgDiary));
+      Picasso.get().load(((Photo) diary.getPhotos().get(0)).getPhotoUrl()).fit().centerCrop().into((RoundedImageView) this.rootView.findViewById(Id.imgDiary));
     }
-    textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+    textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
     textView.setText(diary.getFeeling().getName());
     Context context;
     // An id that matches none of the fixed feelings keeps the circle and color left over from the
     // recycled view's previous row.
     int feelingId = diary.getFeeling().getId();
     if (feelingId == Feeling.CREATOR.getHAPPY().getId()) {
-      this.rootView.findViewById(id.viewCircleFeeling).setBackgroundResource(R.drawable.happy_circle);
-      textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+      this.rootView.findViewById(Id.viewCircleFeeling).setBackgroundResource(R.drawable.happy_circle);
+      textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorHappy));
     } else if (feelingId == Feeling.CREATOR.getBLESSED().getId()) {
-      this.rootView.findViewById(id.viewCircleFeeling).setBackgroundResource(R.drawable.blessed_circle);
-      textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+      this.rootView.findViewById(Id.viewCircleFeeling).setBackgroundResource(R.drawable.blessed_circle);
+      textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorBlessed));
     } else if (feelingId == Feeling.CREATOR.getLOVED().getId()) {
-      this.rootView.findViewById(id.viewCircleFeeling).setBackgroundResource(R.drawable.loved_circle);
-      textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+      this.rootView.findViewById(Id.viewCircleFeeling).setBackgroundResource(R.drawable.loved_circle);
+      textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorLoved));
     } else if (feelingId == Feeling.CREATOR.getEXCITED().getId()) {
-      this.rootView.findViewById(id.viewCircleFeeling).setBackgroundResource(R.drawable.excited_circle);
-      textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+      this.rootView.findViewById(Id.viewCircleFeeling).setBackgroundResource(R.drawable.excited_circle);
+      textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorExcited));
     } else if (feelingId == Feeling.CREATOR.getTIRED().getId()) {
-      this.rootView.findViewById(id.viewCircleFeeling).setBackgroundResource(R.drawable.tired_circle);
-      textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+      this.rootView.findViewById(Id.viewCircleFeeling).setBackgroundResource(R.drawable.tired_circle);
+      textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorTired));
     } else if (feelingId == Feeling.CREATOR.getSAD().getId()) {
-      this.rootView.findViewById(id.viewCircleFeeling).setBackgroundResource(R.drawable.sad_circle);
-      textView = (TextView) this.rootView.findViewById(id.tvFeeling);
+      this.rootView.findViewById(Id.viewCircleFeeling).setBackgroundResource(R.drawable.sad_circle);
+      textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorSad));
     }
     // The count line is hidden for 0 photos, uses a fixed string for 1, and uses a formatted
     // plural for more.
     if (diary.getPhotos().size() == 0) {
-      textView = (TextView) this.rootView.findViewById(id.tvNumOfPhoto);
+      textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
       textView.setVisibility(8);
       return;
     }
-    textView = (TextView) this.rootView.findViewById(id.tvNumOfPhoto);
+    textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
     textView.setVisibility(0);
     if (diary.getPhotos().size() == 1) {
-      textView = (TextView) this.rootView.findViewById(id.tvNumOfPhoto);
+      textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
       context = this.rootView.getContext();
       textView.setText(context.getResources().getString(R.string.one_photo));
       return;
     }
-    textView = (TextView) this.rootView.findViewById(id.tvNumOfPhoto);
+    textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
     context = this.rootView.getContext();
     // For example, 3 photos passes 3 into the plural_photo format.
     textView.setText(context.getResources().getString(R.string.plural_photo, new Object[]{Integer.valueOf(diary.getPhotos().size())}));

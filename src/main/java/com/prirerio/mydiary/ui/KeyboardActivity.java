@@ -42,7 +42,7 @@ public class KeyboardActivity extends BaseActivity {
     // The right edge is exclusive and the bottom edge inclusive.
     if ((rawX < ((float) editText.getLeft())) || (rawX >= ((float) editText.getRight())) || (rawY < ((float) editText.getTop())) || (rawY > ((float) editText.getBottom()))) {
       editText.clearFocus();
-      KeyboardUtils.INSTANCE.hideKeyboard(this);
+      KeyboardUtils.KeyboardUtilsCompanion.hideKeyboard(this);
     }
   }
 

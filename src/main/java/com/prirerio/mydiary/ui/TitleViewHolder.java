@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirerio.mydiary.MyDiaryResources.id;
+import com.prirerio.mydiary.MyDiaryResources.Id;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.calendar.ItemTitle;
 
@@ -22,14 +22,14 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder {
    * previous highlight.
    */
   public final void bind(ItemTitle itemTitle) {
-    TextView textView = (TextView) this.rootView.findViewById(id.tvMonth);
+    TextView textView = (TextView) this.rootView.findViewById(Id.tvMonth);
     textView.setText(itemTitle.getTitle());
     if (itemTitle.isCurrentMonth()) {
-      textView = (TextView) this.rootView.findViewById(id.tvMonth);
+      textView = (TextView) this.rootView.findViewById(Id.tvMonth);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorPrimaryDark));
       return;
     }
-    textView = (TextView) this.rootView.findViewById(id.tvMonth);
+    textView = (TextView) this.rootView.findViewById(Id.tvMonth);
     textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorMonth));
   }
 }

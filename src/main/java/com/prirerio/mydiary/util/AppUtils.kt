@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package com.prirerio.mydiary.util
 
 import android.Manifest
@@ -68,7 +70,7 @@ fun FragmentActivity.sendFeedbackEmail() {
         var mailSubject = resources.getString(R.string.contact_mail_subject)
         // With no signed-in user, the !! throws, and the catch below shows the cannot-open-email
         // message instead.
-        var userId = FirebaseAuth.getInstance().currentUser!!.g()
+        var userId = FirebaseAuth.getInstance().currentUser!!.email
         var androidVersion = "Android " + Build.VERSION.RELEASE
         var mailContent = resources.getString(R.string.contact_mail_content, userId, "(version)1.0.1 (build)2", androidVersion)
 

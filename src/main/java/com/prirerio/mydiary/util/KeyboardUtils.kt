@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 class KeyboardUtils {
 
     interface KeyboardVisibilityListener {
-        fun onKeyboardShown()
+        fun onKeyboardShown() {}
         fun onKeyboardHidden()
     }
 

@@ -18,7 +18,7 @@ import com.prirerio.mydiary.model.Device
 import com.prirerio.mydiary.model.User
 import com.prirerio.mydiary.ui.KeyboardActivity
 import com.prirerio.mydiary.ui.main.MainActivity
-import com.prirerio.mydiary.util.AppUtils
+import com.prirerio.mydiary.util.isNetworkAvailable
 import com.prirerio.mydiary.util.KeyboardUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
@@ -200,7 +200,7 @@ class AuthActivity : KeyboardActivity(), KeyboardUtils.KeyboardVisibilityListene
                 return@setOnClickListener
             }
             // Check network connection
-            if (!AppUtils.isNetworkAvailable(this)) {
+            if (!isNetworkAvailable()) {
                 showError(getString(R.string.msg_no_network_connection))
                 return@setOnClickListener
             }

@@ -12,7 +12,7 @@ import com.prirerio.mydiary.model.calendar.ItemTitle
 import com.prirerio.mydiary.ui.BaseActivity
 import com.prirerio.mydiary.ui.OnItemSelectedListener
 import com.prirerio.mydiary.ui.view.RtlGridLayoutManager
-import com.prirerio.mydiary.util.getCalendarItems
+import com.prirerio.mydiary.util.CalendarUtilKt.getCalendarItems
 import kotlinx.android.synthetic.main.activity_calendar.*
 import java.util.Calendar
 
@@ -63,7 +63,7 @@ class CalendarActivity : BaseActivity() {
         createdDate = intent.getSerializableExtra("diary_created_date") as Calendar
         adapter.setSelectedDate(createdDate)
         recyclerView.adapter = adapter
-        recyclerView.a(getCreatedDatePosition())
+        recyclerView.scrollToPosition(getCreatedDatePosition())
     }
 
     private fun setupBackButton() {

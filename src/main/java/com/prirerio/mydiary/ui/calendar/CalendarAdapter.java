@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adds date cells and selected-date highlighting on top of BaseCalendarAdapter.
  */
-public final class CalendarAdapter extends com.prirerio.mydiary.ui.BaseCalendarAdapter {
+public final class CalendarAdapter extends com.prirerio.mydiary.ui.CalendarAdapter {
   private final OnItemSelectedListener listener;
   private Calendar selectedDate;
 

@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirerio.mydiary.AppResources.Id;
+import com.prirerio.mydiary.MyDiaryResources.Id;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.calendar.ItemCalendar;
 import com.prirerio.mydiary.model.calendar.ItemDate;
@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Calendar date cell. Taps on weekend dates are ignored.
  */
-final class DateViewHolder extends com.prirerio.mydiary.ui.BaseCalendarViewHolder {
+final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
   public DateViewHolder(final View layout, final List<ItemCalendar> listItemCalendar, final OnItemSelectedListener listener) {
     super(layout);
     layout.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // The item is looked up at click time, so the lookup uses the list as it is then.
-        Object item = listItemCalendar.get((d()));
+        Object item = listItemCalendar.get(getAdapterPosition());
         ItemDate itemDate = (ItemDate) (item instanceof ItemDate ? item : null);
         if(itemDate != null) {
           // Weekend dates cannot be selected, and the listener is not called for them.
@@ -32,7 +32,7 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.BaseCalendarViewHolde
 
           // The listener receives the position, not the ItemDate. There is no null check here, so
           // the listener passed in must not be null.
-          listener.onItemSelected(d());
+          listener.onItemSelected(getAdapterPosition());
         }
 
       }

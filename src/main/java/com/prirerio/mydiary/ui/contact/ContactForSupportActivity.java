@@ -31,7 +31,7 @@ public final class ContactForSupportActivity extends BaseActivity {
                 .setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AppUtils.sendFeedbackEmail((Context)ContactForSupportActivity.this);
+                AppUtils.sendFeedbackEmail(ContactForSupportActivity.this);
             }
         }));
     }

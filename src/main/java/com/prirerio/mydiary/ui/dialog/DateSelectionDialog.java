@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.prirerio.mydiary.AppResources.Id;
+import com.prirerio.mydiary.MyDiaryResources.Id;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Diary;
 
@@ -101,7 +101,7 @@ public final class DateSelectionDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    Dialog dialog = new Dialog((Context) m());
+    Dialog dialog = new Dialog((Context) getActivity());
     // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     Window window = dialog.getWindow();

@@ -18,10 +18,10 @@ import com.prirerio.mydiary.ui.BaseActivity
 import com.prirerio.mydiary.ui.dialog.DateSelectionDialog
 import com.prirerio.mydiary.ui.dialog.DateSelectionListener
 import com.prirerio.mydiary.ui.calendar.CalendarActivity
-import com.prirerio.mydiary.util.AppUtils
+import com.prirerio.mydiary.util.openImagePicker
 import com.prirerio.mydiary.util.KeyboardUtils
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.h
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import java.util.Calendar
@@ -33,7 +33,7 @@ import java.util.Calendar
 abstract class BaseDiaryActivity : BaseActivity(),
     KeyboardUtils.KeyboardVisibilityListener, DateSelectionListener {
 
-    val firestore: h = h.a()
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
     val auth: FirebaseAuth = FirebaseAuth.getInstance()
     val storageRef: StorageReference =
         FirebaseStorage.getInstance("gs://storage-bucket.example").reference.child("diary-photos")
@@ -43,7 +43,7 @@ abstract class BaseDiaryActivity : BaseActivity(),
     var createdDate: Calendar = Calendar.getInstance()
         private set
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     abstract fun setCreatedDate(year: Int, month: Int, dayOfMonth: Int)
     abstract fun addPhoto(uri: Uri)
@@ -59,7 +59,7 @@ abstract class BaseDiaryActivity : BaseActivity(),
             Handler().postDelayed(Runnable {
                 DateSelectionDialog().run {
                     listener = this@BaseDiaryActivity
-                    show(f(), null)
+                    show(supportFragmentManager, null)
                 }
             }, 200)
         })
@@ -68,8 +68,7 @@ abstract class BaseDiaryActivity : BaseActivity(),
             Handler().postDelayed(Runnable {
                 // 100 is the permission request code, checked again in onRequestPermissionsResult.
                 // 101 is the picker result code, handled in onActivityResult.
-                AppUtils.openImagePicker(
-                    this,
+                openImagePicker(
                     100,
                     101
                 )
@@ -93,7 +92,7 @@ abstract class BaseDiaryActivity : BaseActivity(),
         // only if the first permission was granted.
         if (requestCode == 100 && grantResults.isNotEmpty())
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                AppUtils.openImagePicker(this, 100, 101)
+                openImagePicker(100, 101)
     }
 
     /**
@@ -101,7 +100,7 @@ abstract class BaseDiaryActivity : BaseActivity(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
         setupViews()
         setupListeners()
     }

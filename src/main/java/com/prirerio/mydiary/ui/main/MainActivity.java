@@ -59,24 +59,24 @@ public final class MainActivity extends BaseActivity {
         // follow the adapter order: timeline, calendar, photo.
         TabLayout.Tab tab = ((TabLayout)this.findCachedViewById(MyDiaryResources.Id.tabLayout)).getTabAt(0);
         if (tab != null) {
-            tab.c(R.drawable.ic_tab_timeline);
+            tab.setIcon(R.drawable.ic_tab_timeline);
         }
 
         tab = ((TabLayout)this.findCachedViewById(MyDiaryResources.Id.tabLayout)).getTabAt(1);
         if (tab != null) {
-            tab.c(R.drawable.ic_tab_calendar);
+            tab.setIcon(R.drawable.ic_tab_calendar);
         }
 
         tab = ((TabLayout)this.findCachedViewById(MyDiaryResources.Id.tabLayout)).getTabAt(2);
         if (tab != null) {
-            tab.c(R.drawable.ic_tab_photo);
+            tab.setIcon(R.drawable.ic_tab_photo);
         }
 
         // The header is filled once in onCreate, so it shows the user signed in at that moment.
         FirebaseUser currentUser = this.auth.getCurrentUser();
         View headerView = ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).getHeaderView(0);
         TextView textView = (TextView)headerView.findViewById(MyDiaryResources.Id.tvEmail);
-        textView.setText((CharSequence)currentUser.g());
+        textView.setText((CharSequence)currentUser.getEmail());
         headerView = ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).getHeaderView(0);
         textView = (TextView)headerView.findViewById(MyDiaryResources.Id.tvAppVersion);
         textView.setText((CharSequence)this.getString(R.string.app_version, new Object[]{"1.0.1"}));
@@ -93,13 +93,13 @@ public final class MainActivity extends BaseActivity {
         ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnMenu)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).e(8388611);
+                ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).openDrawer(8388611);
             }
         }));
         ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public final boolean onNavigationItemSelected(final MenuItem menuItem) {
-                ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).b();
+                ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).closeDrawers();
                 Handler handler = new Handler();
                 // Start the selected screen after the drawer has had time to close
                 Runnable runnable = (Runnable)(new Runnable() {
@@ -143,8 +143,8 @@ public final class MainActivity extends BaseActivity {
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener((Activity)this, (OnCompleteListener<Void>)(new OnCompleteListener<Void>() {
             @Override
             public final void onComplete(Task<Void> task) {
-                if (task.b()) {
-                    remoteConfig.b();
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                     final String appVersionForForceUpdate = remoteConfig.getString("app_version_for_force_update");
                     Log.d("MainActivity", "App version from remote config " + appVersionForForceUpdate);
                     boolean isForceUpdate = AppVersionKt.isVersionNewer(appVersionForForceUpdate);
@@ -198,8 +198,8 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).f(8388611)) {
-            ((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).b();
+        if (((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).isDrawerOpen(8388611)) {
+            ((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).closeDrawers();
         } else {
             super.onBackPressed();
         }

@@ -2,7 +2,7 @@ package com.prirerio.mydiary.ui.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.prirerio.mydiary.ui.main.calendar.CalendarFragment;
 import com.prirerio.mydiary.ui.main.diary.TimelineFragment;
@@ -12,7 +12,7 @@ import com.prirerio.mydiary.ui.main.photo.PhotoFragment;
  * Supplies the three main pages. Positions must match the tab icons set in MainActivity: 0
  * timeline, 1 calendar, 2 photo.
  */
-public final class MainPagerAdapter extends r {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public static final MainPagerAdapter.PagerAdapterCompanion Companion = new MainPagerAdapter.PagerAdapterCompanion();
 
     @Override

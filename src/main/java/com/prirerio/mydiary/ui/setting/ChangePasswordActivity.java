@@ -15,17 +15,20 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import b.d.b.d;
-import b.d.b.f;
-import b.h.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.ui.KeyboardActivity;
 import com.prirerio.mydiary.util.AppUtils;
-import com.google.android.gms.f.k;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.c_2;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
 import java.util.HashMap;
 
@@ -56,18 +59,18 @@ public final class ChangePasswordActivity extends KeyboardActivity {
             public final void onClick(View view) {
                 EditText editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtOldPassword);
                 Editable oldText = editText.getText();
-                // Checks use the string returned by e.a, not the raw field text.
-                String oldPassword = e.a((CharSequence) oldText).toString();
+                // Checks use the trimmed string, not the raw field text.
+                String oldPassword = StringsKt.trim((CharSequence) oldText).toString();
                 if (TextUtils.isEmpty((CharSequence) oldPassword)) {
                     ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_empty));
                     ChangePasswordActivity.this.clearPasswordFields();
                 } else {
                     editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtNewPassword);
                     Editable newText = editText.getText();
-                    String newPassword = e.a((CharSequence) newText).toString();
+                    String newPassword = StringsKt.trim((CharSequence) newText).toString();
                     editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtNewPasswordAgain);
                     Editable newTextAgain = editText.getText();
-                    String newPasswordAgain = e.a((CharSequence) newTextAgain).toString();
+                    String newPasswordAgain = StringsKt.trim((CharSequence) newTextAgain).toString();
                     // Only the new password is length-checked; the match test below holds the
                     // confirmation to the same length.
                     if (newPassword.length() < 8) {
@@ -76,7 +79,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                     } else if (!TextUtils.equals((CharSequence) newPassword, (CharSequence) newPasswordAgain)) {
                         ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_not_match));
                         ChangePasswordActivity.this.clearPasswordFields();
-                    } else if (!AppUtils.isNetworkAvailable((Context) ChangePasswordActivity.this)) {
+                    } else if (!AppUtils.isNetworkAvailable(ChangePasswordActivity.this)) {
                         ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_no_network_connection));
                         ChangePasswordActivity.this.clearPasswordFields();
                     } else {
@@ -100,43 +103,43 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         FirebaseUser user = auth.getCurrentUser();
         String email;
         if (user != null) {
-            email = user.g();
+            email = user.getEmail();
         } else {
             email = null;
         }
 
         if (email == null) {
-            f.a();
+            throw new NullPointerException();
         }
 
-        c_2 credential = com.google.firebase.auth.f.a(email, oldPassword);
+        AuthCredential credential = EmailAuthProvider.getCredential(email, oldPassword);
         // Loading is turned on before any listener is attached; the success path leaves it on, and
         // updatePassword turns it off.
         this.setLoading(true);
-        k<Void> task;
+        Task<Void> task;
         if (user != null) {
-            task = user.a(credential);
+            task = user.reauthenticate(credential);
         } else {
             task = null;
         }
 
         if (task != null) {
-            k<Void> successTask = task.a((Activity) this, new com.google.android.gms.f.g<Void>() {
+            Task<Void> successTask = task.addOnSuccessListener((Activity) this, new OnSuccessListener<Void>() {
                 @Override
-                public final void a(Void result) {
+                public final void onSuccess(Void result) {
                     Log.d("ChangePasswordActivity", "User re-authenticated.");
                     ChangePasswordActivity.this.updatePassword();
                 }
             });
             if (successTask != null) {
-                successTask.a(new com.google.android.gms.f.f() {
+                successTask.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public final void a(Exception e) {
+                    public final void onFailure(Exception e) {
                         ChangePasswordActivity.this.clearPasswordFields();
                         ChangePasswordActivity.this.setLoading(false);
-                        // Only exceptions of type com.google.firebase.auth.k get the localized
+                        // Only exceptions of type FirebaseAuthInvalidCredentialsException get the localized
                         // old-password text; any other shows getMessage(), which can be null.
-                        if (e instanceof com.google.firebase.auth.k) {
+                        if (e instanceof FirebaseAuthInvalidCredentialsException) {
                             ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_invalid));
                         } else {
                             String message = e.getMessage();
@@ -152,12 +155,12 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         // Read again here because reauthenticate receives only the old password.
         EditText editText = (EditText) this._$_findCachedViewById(R.id.edtNewPassword);
         Editable newText = editText.getText();
-        String newPassword = e.a((CharSequence) newText).toString();
+        String newPassword = StringsKt.trim((CharSequence) newText).toString();
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
-        k<Void> task;
+        Task<Void> task;
         if (user != null) {
-            task = user.a(newPassword);
+            task = user.updatePassword(newPassword);
         } else {
             task = null;
         }
@@ -165,18 +168,18 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         if (task != null) {
             // Both listeners clear the fields and hide loading, ending the state set in
             // reauthenticate.
-            k<Void> successTask = task.a((Activity) this, new com.google.android.gms.f.g<Void>() {
+            Task<Void> successTask = task.addOnSuccessListener((Activity) this, new OnSuccessListener<Void>() {
                 @Override
-                public final void a(Void result) {
+                public final void onSuccess(Void result) {
                     ChangePasswordActivity.this.clearPasswordFields();
                     ChangePasswordActivity.this.setLoading(false);
                     ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_updated));
                 }
             });
             if (successTask != null) {
-                successTask.a(new com.google.android.gms.f.f() {
+                successTask.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public final void a(Exception e) {
+                    public final void onFailure(Exception e) {
                         Log.e("ChangePasswordActivity", "Update password fail", e);
                         ChangePasswordActivity.this.clearPasswordFields();
                         ChangePasswordActivity.this.setLoading(false);
@@ -249,7 +252,6 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         $this.reauthenticate(oldPassword);
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -267,7 +269,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
     public static final class Companion {
         private Companion() {
         }
-        public Companion(d $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -19,13 +19,13 @@ public final class SettingsActivity extends BaseActivity {
     private HashMap _$_findViewCache;
 
     private void setupListeners() {
-        ((ImageButton) this._$_findCachedViewById(MyDiaryResources.Ids.btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) this._$_findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 SettingsActivity.this .finish();
             }
         });
-        ((TextView) this._$_findCachedViewById(MyDiaryResources.Ids.tvChangePassword)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this._$_findCachedViewById(MyDiaryResources.Id.tvChangePassword)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 SettingsActivity.this .startActivity(new Intent( SettingsActivity.this, ChangePasswordActivity.class));
@@ -33,7 +33,6 @@ public final class SettingsActivity extends BaseActivity {
         });
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

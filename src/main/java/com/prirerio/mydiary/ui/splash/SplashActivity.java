@@ -118,7 +118,6 @@ public final class SplashActivity extends BaseActivity {
         editor.putLong("key_last_time_open_app", calendar.getTimeInMillis()).apply();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

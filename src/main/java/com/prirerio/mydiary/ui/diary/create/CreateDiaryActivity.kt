@@ -29,10 +29,10 @@ import com.prirerio.mydiary.model.Photo
 import com.prirerio.mydiary.model.PhotoSize
 import com.prirerio.mydiary.ui.diary.BaseDiaryActivity
 import com.prirerio.mydiary.ui.view.FeelingSelectionView
-import com.prirerio.mydiary.util.AppUtils
+import com.prirerio.mydiary.util.isNetworkAvailable
 import com.prirerio.mydiary.util.KeyboardUtils
-import com.prirerio.mydiary.util.formatDate
-import com.prirerio.mydiary.util.formatTimestamp
+import com.prirerio.mydiary.util.CalendarUtilKt.formatDate
+import com.prirerio.mydiary.util.CalendarUtilKt.formatTimestamp
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -47,18 +47,18 @@ import java.util.Calendar
 
 class CreateDiaryActivity : BaseDiaryActivity() {
     private fun saveDiary(diary: Diary) {
-        EventBus.post(EventData.EventActionDiary(diary, DiaryAction.ADD))
+        EventBus.INSTANCE.post(EventData.EventActionDiary(diary, DiaryAction.ADD))
         finish()
     }
 
     private fun savePostWithPhotos(photos: ArrayList<Photo>) {
-        val userAuth = mFirebaseAuth.currentUser
-        val userDb = firestore.a("users")
+        val userAuth = auth.currentUser
+        val userDb = firestore.collection("users")
         // Throws if no user is signed in.
-        val userRef = userDb.a(userAuth!!.a())
-        val diaryRef = userRef.a("diaries")
+        val userRef = userDb.document(userAuth!!.uid)
+        val diaryRef = userRef.collection("diaries")
         // The document id is generated before the write so the Diary object can carry its own id.
-        val nextRef = diaryRef.a()
+        val nextRef = diaryRef.document()
         val diaryId = nextRef.id
         val date = createdDate.timeInMillis
         // Trimmed here, but hasContent checks the untrimmed text, so whitespace-only input enables
@@ -68,7 +68,7 @@ class CreateDiaryActivity : BaseDiaryActivity() {
         val numPhotos = photos.size
         val diary = Diary(diaryId, date, content, feeling, photos, numPhotos)
 
-        val addTask = nextRef.a(diary)
+        val addTask = nextRef.set(diary)
         addTask.addOnSuccessListener(this, OnSuccessListener<Void> {
             val documentReference = nextRef
             Log.d(TAG, "DocumentSnapshot added with ID: " + documentReference.id)
@@ -83,7 +83,7 @@ class CreateDiaryActivity : BaseDiaryActivity() {
         })
 
         // Without a network connection, finish without waiting for the write to complete
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             // Offline, the ADD event is posted and the screen closes straight away. The listeners
             // above stay registered for whenever the write completes.
             saveDiary(diary)
@@ -117,20 +117,20 @@ class CreateDiaryActivity : BaseDiaryActivity() {
                         val uploadTask = photoRef.putBytes(byteArray)
                         uploadTask.addOnPausedListener(this@CreateDiaryActivity, UploadPausedListener)
                                 .addOnFailureListener(this@CreateDiaryActivity, UploadFailListener)
-                        val uploadTaskSnapshot = uploadTask.b(
+                        val uploadTaskSnapshot = uploadTask.continueWithTask(
                                 object : Continuation<UploadTask.TaskSnapshot, Task<Uri>> {
                                     override fun then(task: Task<UploadTask.TaskSnapshot>): Task<Uri>? {
-                                        if (!task.b() && task.e() != null) {
+                                        if (!task.isSuccessful && task.exception != null) {
                                             Log.d(TAG, "Upload photo fail")
                                         }
-                                        return photoRef.e()
+                                        return photoRef.downloadUrl
                                     }
                                 })
                         uploadTaskSnapshot.addOnCompleteListener(this@CreateDiaryActivity, object : OnCompleteListener<Uri> {
                             override fun onComplete(task: Task<Uri>) {
-                                if (task.b()) {
-                                    val fileName = photoRef.b()
-                                    val photoUrl = task.d().toString()
+                                if (task.isSuccessful) {
+                                    val fileName = photoRef.name
+                                    val photoUrl = task.result.toString()
                                     // Entries are added in the order uploads complete, not in
                                     // layout order. Failed uploads add nothing, so the saved
                                     // numPhotos counts only photos whose URL was obtained.
@@ -149,7 +149,7 @@ class CreateDiaryActivity : BaseDiaryActivity() {
 
         // urls is filled only by the per-photo completion listeners above. Photos that failed are
         // dropped here rather than stopping the post.
-        Tasks.a(uploadPhotoTasks).addOnCompleteListener(this, object : OnCompleteListener<Void> {
+        Tasks.whenAll(uploadPhotoTasks).addOnCompleteListener(this, object : OnCompleteListener<Void> {
             override fun onComplete(it: Task<Void>) {
                 urls.forEach {
                     Log.d(TAG, "*File name ${it.fileName}\nPhoto url ${it.photoUrl}")
@@ -174,12 +174,12 @@ class CreateDiaryActivity : BaseDiaryActivity() {
     override fun setupListeners() {
         super.setupListeners()
         findViewById<Button>(R.id.btnCancel).setOnClickListener {
-            KeyboardUtils.hideSoftInput(this@CreateDiaryActivity)
+            KeyboardUtils.hideKeyboard(this@CreateDiaryActivity)
             finish()
         }
         findViewById<Button>(R.id.btnPost).setOnClickListener {
-            KeyboardUtils.hideSoftInput(this@CreateDiaryActivity)
-            if (AppUtils.isNetworkAvailable(this@CreateDiaryActivity)) {
+            KeyboardUtils.hideKeyboard(this@CreateDiaryActivity)
+            if (isNetworkAvailable()) {
                 setLoading(true)
                 uploadPhotoFiles()
             } else {
@@ -241,8 +241,8 @@ class CreateDiaryActivity : BaseDiaryActivity() {
             val photoImageView = photoView.findViewById<ImageView>(R.id.imgDiary)
             Picasso.get()
                     .load(uri)
-                    .a(size.width, size.height)
-                    .d()
+                    .resize(size.width, size.height)
+                    .onlyScaleDown()
                     .into(photoImageView)
             findViewById<Button>(R.id.btnPost).isEnabled = hasContent()
             // At three photos the add-photo bar is hidden, which caps a post at three.

@@ -28,7 +28,7 @@ class DiaryDetailAdapter(private val diary: Diary) : RecyclerView.Adapter<Recycl
             header.bind(items[position] as Header)
         } else {
             val photoHolder = viewHolder as PhotoViewHolder
-            photoHolder.bind(items[position] as Photo)
+            photoHolder.bind(items[position] as Photo2)
         }
     }
 
@@ -39,7 +39,7 @@ class DiaryDetailAdapter(private val diary: Diary) : RecyclerView.Adapter<Recycl
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (getItemViewType(viewType) == TYPE_HEADER) {
             val rootView = LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_item_diary_detail_header, viewGroup, false)
-            HeaderViewHolder(view = rootView)
+            HeaderViewHolder(rootView)
         } else {
             val rootView = LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_item_diary_detail_photo, viewGroup, false)
             PhotoViewHolder(rootView)
@@ -54,7 +54,7 @@ class DiaryDetailAdapter(private val diary: Diary) : RecyclerView.Adapter<Recycl
         items.clear()
         items.add(Header(diary.createdDate, diary.diaryContent, diary.feeling))
         diary.photos.forEach {
-            items.add(Photo(it.photoUrl))
+            items.add(Photo2(it.photoUrl))
         }
     }
 

@@ -21,11 +21,11 @@ import com.prirerio.mydiary.model.Diary
 import com.prirerio.mydiary.model.Photo
 import com.prirerio.mydiary.model.PhotoSize
 import com.prirerio.mydiary.ui.diary.BaseDiaryActivity
-import com.prirerio.mydiary.ui.view.FeelingSelectionListener
-import com.prirerio.mydiary.util.AppUtils
+import com.prirerio.mydiary.ui.view.OnFeelingSelectionListener
+import com.prirerio.mydiary.util.isNetworkAvailable
 import com.prirerio.mydiary.util.KeyboardUtils
-import com.prirerio.mydiary.util.formatDate
-import com.prirerio.mydiary.util.formatTimestamp
+import com.prirerio.mydiary.util.CalendarUtilKt.formatDate
+import com.prirerio.mydiary.util.CalendarUtilKt.formatTimestamp
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -53,8 +53,8 @@ class EditDiaryActivity : BaseDiaryActivity() {
     }
 
     private fun postDiaryEvents(diary: Diary) {
-        EventBus.post(EventData.EventActionDiary(diary, DiaryAction.EDIT))
-        EventBus.post(EventData.EventReceiveListDiary(listOf(diary), DiaryAction.EDIT))
+        EventBus.INSTANCE.post(EventData.EventActionDiary(diary, DiaryAction.EDIT))
+        EventBus.INSTANCE.post(EventData.EventReceiveListDiary(listOf(diary), DiaryAction.EDIT))
         finish()
     }
 
@@ -91,7 +91,7 @@ class EditDiaryActivity : BaseDiaryActivity() {
         // Offline, the write stays queued and the screen closes at once with the local copy. The
         // save button blocks this path when new photos are picked, so only text, date, feeling or
         // removals are saved here.
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             postDiaryEvents(this.diary!!)
         }
     }
@@ -238,14 +238,14 @@ class EditDiaryActivity : BaseDiaryActivity() {
         Tasks.whenAll(deleteTasks).addOnCompleteListener(this, OnCompleteListener {
             Log.d(TAG, "Delete all removed photos finish")
 
-            if (AppUtils.isNetworkAvailable(this)) {
+            if (isNetworkAvailable()) {
                 uploadNewPhotos()
             }
         })
 
         // Offline there are no new photos to upload (see the save button), so the document is
         // updated straight away with nothing added.
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             updateDiary(ArrayList())
         }
     }
@@ -320,16 +320,16 @@ class EditDiaryActivity : BaseDiaryActivity() {
         super.setupListeners()
 
         btnCancel.setOnClickListener {
-            KeyboardUtils.hide(this)
+            KeyboardUtils.hideKeyboard(this)
             finish()
         }
 
         btnSave.setOnClickListener {
-            KeyboardUtils.hide(this)
+            KeyboardUtils.hideKeyboard(this)
 
             // New photos cannot be uploaded without a network, so saving is refused instead of
             // dropping them silently.
-            if (!AppUtils.isNetworkAvailable(this)) {
+            if (!isNetworkAvailable()) {
                 if (photoUris.size != 0) {
                     AlertDialog.Builder(this)
                             .setMessage(getString(R.string.msg_no_network_connection_to_post_photos))
@@ -360,7 +360,7 @@ class EditDiaryActivity : BaseDiaryActivity() {
             }
         })
 
-        feelingSelectionView.setOnFeelingSelectionListener(object : FeelingSelectionListener {
+        feelingSelectionView.setOnFeelingSelectionListener(object : OnFeelingSelectionListener {
             override fun onFeelingSelected() {
                 btnSave.isEnabled = isDiaryChanged()
             }

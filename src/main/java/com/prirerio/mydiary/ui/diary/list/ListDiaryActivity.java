@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.prirerio.mydiary.AppResources;
+import com.prirerio.mydiary.MyDiaryResources;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.action.DiaryAction;
 import com.prirerio.mydiary.action.EventBus;
@@ -51,7 +51,7 @@ public final class ListDiaryActivity extends BaseActivity implements MoreActionL
     private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
     private final List<Diary> diaries = new ArrayList<>();
-    private final StorageReference photoStorage = FirebaseStorage.getInstance("gs://app-bucket.example").getReference().child("diary-photos");
+    private final StorageReference photoStorage = FirebaseStorage.getInstance("gs://storage-bucket.example").getReference().child("diary-photos");
 
     private ListDiaryAdapter mListDiaryAdapter;
     private Disposable mDisposable;
@@ -61,7 +61,7 @@ public final class ListDiaryActivity extends BaseActivity implements MoreActionL
      * Opens the detail screen for the diary at this adapter position.
      */
     @Override
-    public void d_(int position) {
+    public void onItemClick(int position) {
         Diary diary = diaries.get(position);
         Intent intent = new Intent(this, DiaryDetailActivity.class);
         intent.putExtra("diary_object", diary);
@@ -104,7 +104,7 @@ public final class ListDiaryActivity extends BaseActivity implements MoreActionL
      * listener.
      */
     @Override
-    public void a_(int position) {
+    public void onMoreClick(int position) {
         MoreActionDialog moreActionDialog = new MoreActionDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("diary_object", diaries.get(position));
@@ -163,10 +163,10 @@ public final class ListDiaryActivity extends BaseActivity implements MoreActionL
         // The title is the date of the first diary, so at least one diary is expected.
         calendar.setTimeInMillis(diaries.get(0).getCreatedDate());
 
-        TextView tvTitle = (TextView) findCachedViewById(AppResources.Id.tvTitle);
+        TextView tvTitle = (TextView) findCachedViewById(MyDiaryResources.Id.tvTitle);
         tvTitle.setText(CalendarUtilKt.formatDate(calendar));
 
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(AppResources.Id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(MyDiaryResources.Id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DiarySpacingDecoration(getResources().getDimensionPixelSize(R.dimen.item_timeline_spacing)));
         mListDiaryAdapter = new ListDiaryAdapter(diaries, this);
@@ -174,7 +174,7 @@ public final class ListDiaryActivity extends BaseActivity implements MoreActionL
     }
 
     private void setupListeners() {
-        ((ImageButton) findCachedViewById(AppResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -188,7 +188,7 @@ public final class ListDiaryActivity extends BaseActivity implements MoreActionL
                     @Override
                     public void accept(EventData.EventActionDiary event) {
                         // Copy the edited diary's fields into the matching list entry
-                        if (event.getDiaryAction() == DiaryAction.EDIT) {
+                        if (event.getActionEvent() == DiaryAction.EDIT) {
                             for (Diary d : diaries) {
                                 // Matches by id, and TextUtils.equals treats two null ids as
                                 // equal. Only the first match is updated.

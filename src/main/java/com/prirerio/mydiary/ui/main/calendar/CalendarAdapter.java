@@ -9,7 +9,6 @@ import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Diary;
 import com.prirerio.mydiary.model.calendar.ItemCalendar;
 import com.prirerio.mydiary.model.calendar.ItemDate;
-import com.prirerio.mydiary.ui.BaseCalendarAdapter;
 import com.prirerio.mydiary.ui.OnItemSelectedListener;
 
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.Map;
  * Calendar grid adapter. Date cells get their own holder, which carries the diary map and the
  * selection listener.
  */
-public final class CalendarAdapter extends BaseCalendarAdapter {
+public final class CalendarAdapter extends com.prirerio.mydiary.ui.CalendarAdapter {
     private final Map<String, List<Diary>> diaryMap;
     private final OnItemSelectedListener listener;
 

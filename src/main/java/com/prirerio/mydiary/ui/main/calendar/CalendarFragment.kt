@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.prirerio.mydiary.R
 import com.prirerio.mydiary.action.DiaryAction
-import com.prirerio.mydiary.action.RxBus
-import com.prirerio.mydiary.action.RxEvent.EventReceiveListDiary
+import com.prirerio.mydiary.action.EventBus
+import com.prirerio.mydiary.action.EventData.EventReceiveListDiary
 import com.prirerio.mydiary.model.Diary
 import com.prirerio.mydiary.model.calendar.ItemCalendar
 import com.prirerio.mydiary.model.calendar.ItemDate
@@ -24,8 +24,8 @@ import com.prirerio.mydiary.ui.OnItemSelectedListener
 import com.prirerio.mydiary.ui.diary.detail.DiaryDetailActivity
 import com.prirerio.mydiary.ui.diary.list.ListDiaryActivity
 import com.prirerio.mydiary.ui.view.RtlGridLayoutManager
-import com.prirerio.mydiary.util.formatDateKey
-import com.prirerio.mydiary.util.getCalendarItems
+import com.prirerio.mydiary.util.CalendarUtilKt.formatDateKey
+import com.prirerio.mydiary.util.CalendarUtilKt.getCalendarItems
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -53,10 +53,10 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
         // Throws if no user is signed in. The query covers only the createdDate range from
         // timeLoading.startAt to endAt.
         firestore.collection("users")
-                .document(user!!.a())
+                .document(user!!.uid)
                 .collection("diaries")
-                .c("createdDate", timeLoading.startAt)
-                .a("createdDate", timeLoading.endAt)
+                .whereGreaterThanOrEqualTo("createdDate", timeLoading.startAt)
+                .whereLessThanOrEqualTo("createdDate", timeLoading.endAt)
                 .orderBy("createdDate", Query.Direction.DESCENDING)
                 .get()
                 .addOnSuccessListener(object : OnSuccessListener<QuerySnapshot> {
@@ -165,7 +165,7 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
         yearMonths.addAll(tempYearMonths)
         yearMonths.addAll(loadedMonths)
         val monthsTemp = yearMonths
-                .groupBy { it.key }
+                .groupBy { it.getKey() }
                 .filter { it.value.size == 1 }
                 .flatMapTo(ArrayList()) { it.value }
                 .toMutableList()
@@ -221,7 +221,7 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
         if (item is ItemDate) {
             // item.month goes straight to GregorianCalendar, so it is 0-based.
             val selectedDate = GregorianCalendar(item.year, item.month, item.date)
-            val diaries = diariesByDate[selectedDate.formatDateKey()]
+            val diaries = diariesByDate[formatDateKey(selectedDate)]
             if (diaries != null && !diaries.isEmpty()) {
                 val intent: Intent
                 if (diaries.size == 1) {
@@ -241,7 +241,7 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
     }
 
     private fun setupListeners(content: View) {
-        disposable = RxBus.listen(EventReceiveListDiary::class.java).subscribe { event ->
+        disposable = EventBus.INSTANCE.observeEvent(EventReceiveListDiary::class.java).subscribe { event ->
             when (event.actionEvent) {
                 DiaryAction.ADD -> {
                     mergeDiaries(event.listDiary)
@@ -257,14 +257,14 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
             }
         }
         val recyclerView: RecyclerView = content.findViewById(R.id.recyclerView)
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager1: GridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
                 // Loading runs only once scrolling stops, not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val firstVisibleItem = layoutManager1.m()
-                    val lastVisibleItem = layoutManager1.n()
+                    val firstVisibleItem = layoutManager1.findFirstVisibleItemPosition()
+                    val lastVisibleItem = layoutManager1.findLastVisibleItemPosition()
                     val yearMonths: List<YearMonth> = getMonthsToLoad(firstVisibleItem, lastVisibleItem)
                     loadMonths(yearMonths)
                 }
@@ -303,11 +303,11 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
         super.onDestroyView()
     }
 
-    override fun x() {
+    override fun onDestroy() {
         if (!disposable.isDisposed) {
             disposable.dispose()
         }
-        super.x()
+        super.onDestroy()
     }
 
     class CreatedDateComparator<T> : Comparator<T> {

@@ -8,7 +8,6 @@ import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Diary;
 import com.prirerio.mydiary.model.Feeling;
 import com.prirerio.mydiary.model.calendar.ItemDate;
-import com.prirerio.mydiary.ui.BaseDateViewHolder;
 import com.prirerio.mydiary.ui.OnItemSelectedListener;
 import com.prirerio.mydiary.util.CalendarUtilKt;
 
@@ -20,7 +19,7 @@ import java.util.Map;
 /**
  * Date cell that colours its date by the day's diary feeling and reports clicks to the listener.
  */
-final class DateViewHolder extends BaseDateViewHolder {
+final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
     private final Map<String, List<Diary>> diaryMap;
 
     /**
@@ -85,7 +84,7 @@ final class DateViewHolder extends BaseDateViewHolder {
         layout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                listener.onItemSelected(DateViewHolder.this.d());
+                listener.onItemSelected(DateViewHolder.this.getAdapterPosition());
             }
         }));
     }

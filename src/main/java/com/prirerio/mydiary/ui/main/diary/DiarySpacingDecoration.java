@@ -16,7 +16,7 @@ public final class DiarySpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         int bottom;
         int count = (parent.getAdapter() == null) ? 0 : parent.getAdapter().getItemCount();
         // Neighbours each add half, so inner gaps equal spacing. With 16, the first top is 24 and

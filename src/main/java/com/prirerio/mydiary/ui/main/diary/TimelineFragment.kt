@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import com.prirerio.mydiary.R
 import com.prirerio.mydiary.action.DiaryAction
-import com.prirerio.mydiary.action.RxBus
-import com.prirerio.mydiary.action.RxEvent
+import com.prirerio.mydiary.action.EventBus
+import com.prirerio.mydiary.action.EventData
 import com.prirerio.mydiary.model.Diary
 import com.prirerio.mydiary.ui.DiaryActionListener
 import com.prirerio.mydiary.ui.dialog.MoreActionDialog
@@ -40,7 +40,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
     private var firebaseAuth = FirebaseAuth.getInstance()
     private val photosRef = FirebaseStorage.getInstance("gs://storage-bucket.example")
             .reference.child("diary-photos")
-    private lateinit var timelineAdapter: DiaryAdapter
+    private lateinit var timelineAdapter: MainDiaryAdapter
     // The adapter holds this same list instance, so it is changed in place and never reassigned.
     private val diaries: MutableList<Diary> = arrayListOf()
     private var nextQuery: Query? = null
@@ -66,16 +66,16 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
     /**
      * Event
 
-     * * [RxEvent.EventActionDiary] contains a diary post, base on action event: add/edit -> upset a diary,
+     * * [EventData.EventActionDiary] contains a diary post, base on action event: add/edit -> upset a diary,
      * * delete -> delete a diary
      *
-     * - After done above actions -> send another event [RxEvent.EventReceiveListDiary]
+     * - After done above actions -> send another event [EventData.EventReceiveListDiary]
      * contains list of diaries and action
      */
     private fun subscribeEvents() {
         // Held so onDestroy can dispose it. Each action mutates the shared list, then refreshes
         // the empty state and the adapter.
-        disposable = RxBus.listen(RxEvent.EventActionDiary::class.java).subscribe { event ->
+        disposable = EventBus.INSTANCE.observeEvent(EventData.EventActionDiary::class.java).subscribe { event ->
             // begin observe event
             when (event.actionEvent) {
                 DiaryAction.ADD -> {
@@ -86,7 +86,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
                         diaries.sortWith(AddedDiaryComparator())
                     }
                     scrollToPosition(diaries.indexOf(event.diary))
-                    RxBus.post(RxEvent.EventReceiveListDiary(listOf(event.diary), DiaryAction.ADD))
+                    EventBus.INSTANCE.post(EventData.EventReceiveListDiary(listOf(event.diary), DiaryAction.ADD))
                 }
                 DiaryAction.EDIT -> {
                     // Updates the existing instance in place so the adapter sees the new values. A
@@ -107,7 +107,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
                 DiaryAction.DELETE -> {
                     // Removal depends on Diary equality with the event's instance.
                     diaries.remove(event.diary)
-                    RxBus.post(RxEvent.EventReceiveListDiary(listOf(event.diary), DiaryAction.DELETE))
+                    EventBus.INSTANCE.post(EventData.EventReceiveListDiary(listOf(event.diary), DiaryAction.DELETE))
                 }
                 else -> {
                     // Nothing
@@ -119,7 +119,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
             timelineAdapter.notifyDataSetChanged()
         }
         (rootView.findViewById(R.id.recyclerView) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = (rootView.findViewById(R.id.recyclerView) as RecyclerView).layoutManager as LinearLayoutManager
                 // Requests a page whenever the last row is visible. loadNextPage's isLoading and
@@ -188,7 +188,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
             val listDiary = documentSnapshots.toObjects(Diary::class.java)
             // The event carries the whole fetched page, including items just dropped as
             // duplicates.
-            RxBus.post(RxEvent.EventReceiveListDiary(listDiary, DiaryAction.ADD))
+            EventBus.INSTANCE.post(EventData.EventReceiveListDiary(listDiary, DiaryAction.ADD))
             // if no more data to query -> end loading
             if (documentSnapshots.isEmpty) {
                 // end loading
@@ -233,7 +233,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
         rootView.recyclerView.layoutManager = LinearLayoutManager(context)
         rootView.recyclerView.addItemDecoration(DiarySpacingDecoration(
                 resources.getDimensionPixelSize(R.dimen.item_timeline_spacing)))
-        timelineAdapter = DiaryAdapter(diaries, this)
+        timelineAdapter = MainDiaryAdapter(diaries, this)
         rootView.recyclerView.adapter = timelineAdapter
     }
 
@@ -249,7 +249,7 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
         refreshEmptyState()
         timelineAdapter.notifyDataSetChanged()
         // send delete event
-        RxBus.post(RxEvent.EventReceiveListDiary(listOf(diary), DiaryAction.DELETE))
+        EventBus.INSTANCE.post(EventData.EventReceiveListDiary(listOf(diary), DiaryAction.DELETE))
 
         val user = firebaseAuth.currentUser!!
 

@@ -15,8 +15,8 @@ import android.widget.ProgressBar
 import com.prirerio.mydiary.MyDiaryResources
 import com.prirerio.mydiary.R
 import com.prirerio.mydiary.action.DiaryAction
-import com.prirerio.mydiary.action.RxBus
-import com.prirerio.mydiary.action.RxEvent
+import com.prirerio.mydiary.action.EventBus
+import com.prirerio.mydiary.action.EventData
 import com.prirerio.mydiary.model.Diary
 import com.prirerio.mydiary.model.Photo
 import com.prirerio.mydiary.ui.main.photo.detail.PhotoDetailActivity
@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer
 
 /**
  * Shows the photos of the signed-in user's diaries in a three-column grid. Diaries with at least
- * one photo are loaded 25 per page, and RxBus diary events keep the list current.
+ * one photo are loaded 25 per page, and EventBus diary events keep the list current.
  */
 class PhotoFragment : Fragment() {
 
@@ -66,9 +66,9 @@ class PhotoFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        mDisposable = RxBus.listen(RxEvent.EventReceiveListDiary::class.java)
-            .subscribe(object : Consumer<RxEvent.EventReceiveListDiary>{
-                override fun accept(t: RxEvent.EventReceiveListDiary) {
+        mDisposable = EventBus.INSTANCE.observeEvent(EventData.EventReceiveListDiary::class.java)
+            .subscribe(object : Consumer<EventData.EventReceiveListDiary>{
+                override fun accept(t: EventData.EventReceiveListDiary) {
                     when(t.actionEvent) {
                         DiaryAction.ADD -> {
                             // Only ADD passes the whole list. EDIT and DELETE read the first

@@ -18,7 +18,7 @@ public final class PhotoSpacingDecoration extends RecyclerView.ItemDecoration {
         // With spacing 12, half is 8, so the columns get 0/8, 4/4 and 8/0 left/right. Each item
         // loses 8 in total, so widths stay equal.
         int half = spacing * 2 / 3;
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // horizontal offsets depend on the column in a three-column grid
         switch ((position + 1) % 3) {
             case 0:

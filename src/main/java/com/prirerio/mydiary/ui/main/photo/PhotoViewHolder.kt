@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.prirerio.mydiary.MyDiaryResources
 import com.prirerio.mydiary.R
 import com.prirerio.mydiary.model.Photo
-import com.prirerio.mydiary.util.AppUtils
+import com.prirerio.mydiary.util.getScreenWidth
 import com.squareup.picasso.Picasso
 
 class PhotoViewHolder(private val rootView: View, listener: PhotoClickListener) : RecyclerView.ViewHolder(rootView) {
@@ -17,7 +17,7 @@ class PhotoViewHolder(private val rootView: View, listener: PhotoClickListener) 
         val layoutParams = rootView?.findViewById<ImageView>(MyDiaryResources.Id.imgDiary)!!.layoutParams as RelativeLayout.LayoutParams
         val spacing = rootView.context.resources.getDimensionPixelSize(R.dimen.item_photo_spacing)
         // Throws ClassCastException unless the view's context is a FragmentActivity.
-        val screenWidth = AppUtils.getScreenWidth(rootView.context as FragmentActivity)
+        val screenWidth = (rootView.context as FragmentActivity).getScreenWidth()
         // Two gaps shared by three cells. With width 1080 and spacing 12, the height is (1080 -
         // 24) / 3 = 352.
         layoutParams.height = (screenWidth - (spacing * 2)) / 3

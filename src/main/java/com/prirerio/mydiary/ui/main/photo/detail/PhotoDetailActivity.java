@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageButton;
 
-import b.d.b.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Photo;
@@ -44,7 +44,6 @@ public final class PhotoDetailActivity extends BaseActivity {
         }));
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -62,7 +61,7 @@ public final class PhotoDetailActivity extends BaseActivity {
     public static final class Companion {
         private Companion() {
         }
-        public Companion(d $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

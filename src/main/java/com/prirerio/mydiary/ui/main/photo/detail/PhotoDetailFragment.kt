@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso
 
 class PhotoDetailFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout's root must be a PhotoView; any other root type makes this cast throw.

@@ -3,13 +3,13 @@ package com.prirerio.mydiary.ui.main.photo.detail;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.prirerio.mydiary.model.Photo;
 
 import java.util.ArrayList;
 
-public final class PhotoPagerAdapter extends r {
+public final class PhotoPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Photo> photos;
 
     @Override
@@ -17,7 +17,7 @@ public final class PhotoPagerAdapter extends r {
         Bundle bundle = new Bundle();
         bundle.putParcelable("object_photo", this.photos.get(position));
         Fragment fragment = new PhotoDetailFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

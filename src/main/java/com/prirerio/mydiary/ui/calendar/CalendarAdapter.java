@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Adds date cells and selected-date highlighting on top of BaseCalendarAdapter.
+ * Adds date cells and selected-date highlighting on top of the ui CalendarAdapter.
  */
 public final class CalendarAdapter extends com.prirerio.mydiary.ui.CalendarAdapter {
   private final OnItemSelectedListener listener;

@@ -2,6 +2,7 @@ package com.prirerio.mydiary.ui.setting;
 
 import static com.prirerio.mydiary.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class ChangePasswordActivityTest {
     assertEquals(View.GONE, activity.findViewById(R.id.viewOverlay).getVisibility());
     assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     assertTrue(signsIn(NEW_PASSWORD));
-    assertTrue(!signsIn(TestSupport.PASSWORD));
+    assertFalse(signsIn(TestSupport.PASSWORD));
 
     activity.findViewById(R.id.btnBack).performClick();
     assertTrue(activity.isFinishing());

@@ -3,11 +3,17 @@ package com.prirerio.mydiary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -16,10 +22,15 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.picasso.PicassoProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +49,9 @@ public final class TestSupport {
     FirebaseRemoteConfig.serverValues.clear();
     FirebaseRemoteConfig.fetchFailure = null;
     setOnline(true);
+    // Android starts the manifest's content providers with the app, Robolectric does not: Picasso
+    // takes its context from its provider.
+    Robolectric.setupContentProvider(PicassoProvider.class);
   }
 
   /** A new account with a unique e-mail, signed in. */
@@ -85,6 +99,39 @@ public final class TestSupport {
     public String uid;
     public String email;
     public Map<String, String> device;
+  }
+
+  /** A PNG of the given size in a temp file, as a photo picker would hand it over. */
+  public static Uri imageFile(int width, int height) throws IOException {
+    File file = File.createTempFile("picked", ".png");
+    file.deleteOnExit();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return Uri.fromFile(file);
+  }
+
+  /**
+   * Taps the diary screen's add-photo bar (storage permission granted), answers the picker with a
+   * new image and waits until Picasso shows it in the last photo row.
+   */
+  public static void pickPhoto(Activity activity, int width, int height) throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    activity.findViewById(R.id.tvAddPhoto).performClick();
+    idleFor(200);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().setData(imageFile(width, height)));
+    LinearLayout rows = activity.findViewById(R.id.layoutPost);
+    awaitImage(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imgDiary));
+  }
+
+  /** Picasso decodes on its own threads and delivers on the main looper after a batch delay. */
+  public static ImageView awaitImage(ImageView view) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 60_000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+      idleFor(250);
+    }
+    return view;
   }
 
   public static void idle() {

@@ -22,9 +22,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -49,9 +47,10 @@ public final class TestSupport {
     FirebaseRemoteConfig.serverValues.clear();
     FirebaseRemoteConfig.fetchFailure = null;
     setOnline(true);
-    // Android starts the manifest's content providers with the app, Robolectric does not: Picasso
-    // takes its context from its provider.
-    Robolectric.setupContentProvider(PicassoProvider.class);
+    // Android starts the manifest's content providers with the app, Robolectric only on first use:
+    // Picasso takes its context from its provider.
+    RuntimeEnvironment.getApplication().getContentResolver()
+        .getType(Uri.parse("content://com.prirerio.mydiary.com.squareup.picasso"));
   }
 
   /** A new account with a unique e-mail, signed in. */

@@ -14,16 +14,32 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.app.AlertDialog;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.prirerio.mydiary.model.Diary;
+import com.prirerio.mydiary.model.Feeling;
+import com.prirerio.mydiary.model.Photo;
+import com.prirerio.mydiary.ui.main.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -32,6 +48,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 /** Shared steps of the tests: the stand-ins keep their state in statics, so each test starts clean. */
@@ -139,5 +157,96 @@ public final class TestSupport {
 
   public static void idleFor(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  private static CollectionReference diaries() {
+    return FirebaseFirestore.getInstance().collection("users")
+        .document(FirebaseAuth.getInstance().getCurrentUser().getUid()).collection("diaries");
+  }
+
+  /** Stores a diary of the signed-in user, as the create screen does. */
+  public static Diary saveDiary(String id, long createdDate, String text, Feeling feeling, Photo... photos) {
+    ArrayList<Photo> list = new ArrayList<>(Arrays.asList(photos));
+    Diary diary = new Diary(id, createdDate, text, feeling, list, list.size());
+    diaries().document(id).set(diary);
+    idle();
+    return diary;
+  }
+
+  public static List<String> storedDiaryIds() {
+    Task<QuerySnapshot> task = diaries().get();
+    idle();
+    List<String> ids = new ArrayList<>();
+    for (DocumentSnapshot document : task.getResult().getDocuments()) ids.add(document.getId());
+    return ids;
+  }
+
+  /** Uploads a photo to the bucket and folder the create screen uses. */
+  public static Photo storePhoto() {
+    String name = UUID.randomUUID().toString();
+    photoFile(name).putBytes(new byte[] {1});
+    idle();
+    return new Photo(name, photoUrl(new Photo(name, "")).getResult().toString());
+  }
+
+  public static boolean photoStored(Photo photo) {
+    return photoUrl(photo).isSuccessful();
+  }
+
+  private static StorageReference photoFile(String name) {
+    return FirebaseStorage.getInstance("gs://storage-bucket.example").getReference().child("diary-photos").child(name);
+  }
+
+  private static Task<Uri> photoUrl(Photo photo) {
+    Task<Uri> url = photoFile(photo.getFileName()).getDownloadUrl();
+    idle();
+    return url;
+  }
+
+  /** Starts the main screen, lets its first loads finish and returns its tab of this type. */
+  public static <T extends Fragment> T mainTab(Class<T> type) {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
+    for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(fragment)) return type.cast(fragment);
+    }
+    throw new AssertionError(type);
+  }
+
+  /** Starts a screen with the intent passed through a Parcel, as Android hands it over. */
+  public static <T extends Activity> T start(Class<T> type, Intent intent) {
+    Parcel parcel = Parcel.obtain();
+    intent.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+    parcel.recycle();
+    delivered.setExtrasClassLoader(Diary.class.getClassLoader());
+    return Robolectric.buildActivity(type, delivered).setup().get();
+  }
+
+  /** A list item's view, scrolled into sight and laid out. */
+  public static View item(RecyclerView list, int position) {
+    list.scrollToPosition(position);
+    idle();
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  public static String text(View parent, int id) {
+    return ((TextView) parent.findViewById(id)).getText().toString();
+  }
+
+  /** The drawable resource of the view's background, 0 for none. */
+  public static int background(View view) {
+    return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+  }
+
+  /** Taps a diary row's more button, Delete in the bottom dialog, then Yes. */
+  public static void deleteRow(View row) {
+    row.findViewById(R.id.btnMore).performClick();
+    idle();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btnDeletePost).performClick();
+    idleFor(200);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
   }
 }

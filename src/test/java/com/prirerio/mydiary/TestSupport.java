@@ -133,13 +133,18 @@ public final class TestSupport {
    * new image and waits until Picasso shows it in the last photo row.
    */
   public static void pickPhoto(Activity activity, int width, int height) throws Exception {
+    pickPhotoUnshown(activity, width, height);
+    LinearLayout rows = activity.findViewById(R.id.layoutPost);
+    awaitImage(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imgDiary));
+  }
+
+  /** As pickPhoto, but returns before Picasso has shown the image. */
+  public static void pickPhotoUnshown(Activity activity, int width, int height) throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
     activity.findViewById(R.id.tvAddPhoto).performClick();
     idleFor(200);
     shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
         Activity.RESULT_OK, new Intent().setData(imageFile(width, height)));
-    LinearLayout rows = activity.findViewById(R.id.layoutPost);
-    awaitImage(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imgDiary));
   }
 
   /** Picasso decodes on its own threads and delivers on the main looper after a batch delay. */

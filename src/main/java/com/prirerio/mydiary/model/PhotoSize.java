@@ -8,6 +8,8 @@ import android.util.Log;
 import com.prirerio.mydiary.util.AppUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Size to show a photo, fitted to the screen width
@@ -32,12 +34,15 @@ public final class PhotoSize {
         // Only the bounds are decoded, filling outWidth and outHeight without loading pixels.
         options.inJustDecodeBounds = true;
 
-        try {
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(stream, null, options);
         }
         catch (FileNotFoundException e) {
             // A missing file is only logged; the size then comes from the undecoded options.
             Log.d(LOG_TAG, "FileNotFoundException", e);
+        }
+        catch (IOException e) {
+            Log.d(LOG_TAG, "IOException", e);
         }
 
         Log.d(LOG_TAG, "Photo width " + options.outWidth + ", height " + options.outHeight);

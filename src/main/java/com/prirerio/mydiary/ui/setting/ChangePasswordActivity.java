@@ -132,7 +132,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                 }
             });
             if (successTask != null) {
-                successTask.addOnFailureListener(new OnFailureListener() {
+                successTask.addOnFailureListener((Activity) this, new OnFailureListener() {
                     @Override
                     public final void onFailure(Exception e) {
                         ChangePasswordActivity.this.clearPasswordFields();
@@ -177,7 +177,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                 }
             });
             if (successTask != null) {
-                successTask.addOnFailureListener(new OnFailureListener() {
+                successTask.addOnFailureListener((Activity) this, new OnFailureListener() {
                     @Override
                     public final void onFailure(Exception e) {
                         Log.e("ChangePasswordActivity", "Update password fail", e);

@@ -3,9 +3,11 @@ package com.prirerio.mydiary.ui.setting;
 import static com.prirerio.mydiary.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +112,14 @@ public class ChangePasswordActivityTest {
     assertMessageAndCleared(R.string.msg_old_password_invalid);
     assertEquals(View.GONE, activity.findViewById(R.id.viewOverlay).getVisibility());
     assertTrue(signsIn(TestSupport.PASSWORD));
+
+    // Left while the check runs: its failure shows nothing on the closed screen.
+    AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+    ActivityController<ChangePasswordActivity> left = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+    activity = left.get();
+    save("wrongpassword", NEW_PASSWORD, NEW_PASSWORD);
+    left.pause().stop().destroy();
+    idle();
+    assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
   }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -103,9 +104,12 @@ class CreateDiaryActivity : BaseDiaryActivity() {
                     if (photoView != null) {
                         photoView.setDrawingCacheEnabled(true)
                         photoView.buildDrawingCache()
-                        val bitmap = (photoView.drawable as BitmapDrawable).bitmap
+                        // Until Picasso has shown the picked photo, the row has no bitmap and the
+                        // picked file itself is read.
+                        val bitmap = (photoView.drawable as? BitmapDrawable)?.bitmap ?: MediaStore.Images.Media.getBitmap(contentResolver,
+                                findViewById<LinearLayout>(R.id.layoutPost).getChildAt(position).getTag(R.id.TAG_ID) as Uri)
                         val stream = ByteArrayOutputStream()
-                        // The bitmap is taken from the ImageView, so this uploads the resized
+                        // Once shown, the bitmap is taken from the ImageView, so this uploads the resized
                         // image Picasso displayed, re-encoded as JPEG at quality 100, not the
                         // original file.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)

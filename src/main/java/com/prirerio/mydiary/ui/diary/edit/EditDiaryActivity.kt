@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -82,6 +83,8 @@ class EditDiaryActivity : BaseDiaryActivity() {
             Log.d("EditDiaryActivity", "DocumentSnapshot updated with ID: " + this.diary!!.diaryId)
             postDiaryEvents(this.diary!!)
         }.addOnFailureListener(this) {
+            // A retried save uploads the new photos again, so this attempt's uploads are taken out.
+            this.diary!!.photos.removeAll(photos)
             setLoading(false)
             AlertDialog.Builder(this).setMessage(getString(R.string.msg_inform_update_diary_fail))
                     .setPositiveButton("OK") { dialog, which -> }
@@ -169,10 +172,13 @@ class EditDiaryActivity : BaseDiaryActivity() {
                     // Get the bitmap of the selected photo
                     imgDiary.isDrawingCacheEnabled = true
                     imgDiary.buildDrawingCache()
-                    val bitmap = (imgDiary.drawable as BitmapDrawable).bitmap
+                    // Until Picasso has shown the picked photo, the row has no bitmap and the
+                    // picked file itself is read.
+                    val bitmap = (imgDiary.drawable as? BitmapDrawable)?.bitmap
+                            ?: MediaStore.Images.Media.getBitmap(contentResolver, view.getTag(R.id.TAG_ID) as Uri)
                     val baos = ByteArrayOutputStream()
-                    // JPEG at quality 100, taken from the bitmap already shown in the row rather
-                    // than from the original file.
+                    // JPEG at quality 100, taken from the bitmap shown in the row, once there is
+                    // one, rather than from the original file.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     val data = baos.toByteArray()
 
@@ -235,17 +241,20 @@ class EditDiaryActivity : BaseDiaryActivity() {
 
         // Step order on save is delete removed photos, then upload new ones, then update the
         // document. Upload only starts when online.
+        // The network is checked once, so exactly one of the two paths below runs even if it is
+        // lost or found while the deletes run.
+        val online = isNetworkAvailable()
         Tasks.whenAll(deleteTasks).addOnCompleteListener(this, OnCompleteListener {
             Log.d(TAG, "Delete all removed photos finish")
 
-            if (isNetworkAvailable()) {
+            if (online) {
                 uploadNewPhotos()
             }
         })
 
         // Offline there are no new photos to upload (see the save button), so the document is
         // updated straight away with nothing added.
-        if (!isNetworkAvailable()) {
+        if (!online) {
             updateDiary(ArrayList())
         }
     }
@@ -274,6 +283,10 @@ class EditDiaryActivity : BaseDiaryActivity() {
 
                 // user selected new photos
             } else if (photoUris.size != 0) {
+                return true
+
+                // the diary's text was cleared
+            } else if (!TextUtils.isEmpty(this.diary!!.diaryContent)) {
                 return true
             }
         }

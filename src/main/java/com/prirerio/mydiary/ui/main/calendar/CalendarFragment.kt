@@ -65,6 +65,8 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
                         mergeDiaries(loadedDiaries)
                     }
                 })
+                // Months that failed are no longer counted as loaded, so a later scroll asks again.
+                .addOnFailureListener { loadedMonths.removeAll(yearMonths) }
     }
 
     private fun mergeDiaries(loadedDiaries: List<Diary>) {
@@ -188,6 +190,8 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
         val rootView = inflater.inflate(R.layout.fragment_calendar, container, false)
         setupCalendarGrid(rootView)
         setupListeners(rootView)
+        // The months around the first visible item, before any scroll.
+        loadMonths(getMonthsToLoad(0, 0))
         return rootView
     }
 
@@ -241,6 +245,8 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
     }
 
     private fun setupListeners(content: View) {
+        // A recreated view replaces the earlier subscription.
+        if (this::disposable.isInitialized) disposable.dispose()
         disposable = EventBus.INSTANCE.observeEvent(EventReceiveListDiary::class.java).subscribe { event ->
             when (event.actionEvent) {
                 DiaryAction.ADD -> {

@@ -74,7 +74,8 @@ class TimelineFragment : Fragment(), MoreActionListener, DiaryActionListener {
      */
     private fun subscribeEvents() {
         // Held so onDestroy can dispose it. Each action mutates the shared list, then refreshes
-        // the empty state and the adapter.
+        // the empty state and the adapter. A recreated view replaces the earlier subscription.
+        if (this::disposable.isInitialized) disposable.dispose()
         disposable = EventBus.INSTANCE.observeEvent(EventData.EventActionDiary::class.java).subscribe { event ->
             // begin observe event
             when (event.actionEvent) {

@@ -66,6 +66,8 @@ class PhotoFragment : Fragment() {
     }
 
     private fun setupListeners() {
+        // A recreated view replaces the earlier subscription.
+        if (this::mDisposable.isInitialized) mDisposable.dispose()
         mDisposable = EventBus.INSTANCE.observeEvent(EventData.EventReceiveListDiary::class.java)
             .subscribe(object : Consumer<EventData.EventReceiveListDiary>{
                 override fun accept(t: EventData.EventReceiveListDiary) {

@@ -183,6 +183,9 @@ public class EditDiaryActivityTest {
     assertTrue(save.isEnabled());
     content.setText("before");
     assertFalse(save.isEnabled());
+    content.setText("");
+    assertTrue(save.isEnabled());
+    content.setText("before");
 
     assertEquals(View.VISIBLE, addBar.getVisibility());
     pickPhoto(activity, 40, 30);
@@ -198,6 +201,16 @@ public class EditDiaryActivityTest {
     closePhoto(activity, 0);
     content.setText("");
     assertFalse(save.isEnabled());
+  }
+
+  @Test
+  public void aPhotoSavedBeforeItShowsIsReadFromItsFile() throws Exception {
+    EditDiaryActivity activity = edit(stored(0)).get();
+    TestSupport.pickPhotoUnshown(activity, 40, 30);
+    activity.findViewById(R.id.btnSave).performClick();
+    idle();
+    assertEquals(1, saved().getNumOfPhoto());
+    assertTrue(activity.isFinishing());
   }
 
   @Test

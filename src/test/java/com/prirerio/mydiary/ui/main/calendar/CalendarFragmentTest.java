@@ -129,7 +129,12 @@ public class CalendarFragmentTest {
       saveDiary("m" + k, day.getTimeInMillis(), "", Feeling.CREATOR.getHAPPY());
     }
     open();
-    grid.smoothScrollBy(0, -300);
+    // Before any scroll, the ten months on each side of this one are loaded.
+    for (int k = 9; k <= 11; k++) {
+      Calendar day = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) - k, 15, 12, 0);
+      assertEquals("month " + k + " back", k <= 10 ? R.drawable.bg_date_happy : 0, background(cell(day).findViewById(R.id.tvDate)));
+    }
+    grid.smoothScrollToPosition(position(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) - 12, 15)));
     idleFor(3000);
     ItemCalendar oldestShown = items.get(((LinearLayoutManager) grid.getLayoutManager()).findLastVisibleItemPosition());
     Calendar windowStart = new GregorianCalendar(oldestShown.getYear(), oldestShown.getMonth() - 10, 1);

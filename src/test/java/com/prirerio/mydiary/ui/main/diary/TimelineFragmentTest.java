@@ -102,11 +102,17 @@ public class TimelineFragmentTest {
     RecyclerView list = timeline.getView().findViewById(R.id.recyclerView);
     assertEquals(View.VISIBLE, empty.getVisibility());
     assertEquals(View.GONE, list.getVisibility());
+    // A view made again hears each action once.
+    timeline.getFragmentManager().beginTransaction().detach(timeline).commitNow();
+    timeline.getFragmentManager().beginTransaction().attach(timeline).commitNow();
+    empty = timeline.getView().findViewById(R.id.llNoTimelineItem);
+    list = timeline.getView().findViewById(R.id.recyclerView);
 
     Diary diary = saveDiary("a", now, "written", Feeling.CREATOR.getHAPPY(), storePhoto(), storePhoto());
     EventBus.INSTANCE.post(new EventData.EventActionDiary(diary, DiaryAction.ADD));
     idle();
     assertEquals(View.GONE, empty.getVisibility());
+    assertEquals(1, list.getAdapter().getItemCount());
     RecyclerView photos = null;
     for (Fragment tab : timeline.getFragmentManager().getFragments()) {
       if (tab instanceof PhotoFragment) photos = tab.getView().findViewById(R.id.recyclerView);

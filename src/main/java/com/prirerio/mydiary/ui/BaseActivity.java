@@ -14,14 +14,14 @@ public class BaseActivity extends AppCompatActivity {
    * Caches findViewById by id. A stored null reads as a miss, so a failed lookup is tried again on
    * the next call.
    */
-  public View findCachedViewById(int i) {
+  public View findCachedViewById(int id) {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
-    View view = (View) viewCache.get(Integer.valueOf(i));
+    View view = (View) viewCache.get(Integer.valueOf(id));
     if (view == null) {
-      view = findViewById(i);
-      viewCache.put(Integer.valueOf(i), view);
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
     }
     return view;
   }

@@ -47,14 +47,14 @@ public class KeyboardActivity extends BaseActivity {
   }
 
   @Override
-  public View findCachedViewById(int i) {
+  public View findCachedViewById(int id) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
-    View view = (View) this.viewCache.get(Integer.valueOf(i));
+    View view = (View) this.viewCache.get(Integer.valueOf(id));
     if (view == null) {
-      view = findViewById(i);
-      this.viewCache.put(Integer.valueOf(i), view);
+      view = findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
     return view;
   }

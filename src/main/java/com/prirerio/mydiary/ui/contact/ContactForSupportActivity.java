@@ -50,18 +50,18 @@ public final class ContactForSupportActivity extends BaseActivity {
     public View findCachedViewById(int id) {
         // The map is created on the first lookup, so a screen that never looks up a view allocates
         // none.
-        if(this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache5.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache5.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
     }
 
-    private HashMap viewCache5;
+    private HashMap viewCache;
 }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 public final class MainActivity extends BaseActivity {
     private final FirebaseAuth auth;
     private MainPagerAdapter pagerAdapter;
-    private HashMap viewCache9;
+    private HashMap viewCache;
     public static final MainActivity.MainActivityCompanion Companion = new MainActivity.MainActivityCompanion();
 
     private final void setupViews() {
@@ -181,16 +181,16 @@ public final class MainActivity extends BaseActivity {
     @Override
     public View findCachedViewById(int viewId) {
         // The cache map is created on the first lookup.
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache9.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         // A missing view is stored as null, which reads as absent, so it is searched for again on
         // every call.
         if (view == null) {
             view = this.findViewById(viewId);
-            this.viewCache9.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

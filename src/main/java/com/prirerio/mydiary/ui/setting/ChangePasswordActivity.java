@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public final class ChangePasswordActivity extends KeyboardActivity {
     public static final Companion companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,16 +48,16 @@ public final class ChangePasswordActivity extends KeyboardActivity {
     }
 
     private final void bindListeners() {
-        ((ImageButton) this._$_findCachedViewById(R.id.btnBack)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageButton) this.findCachedViewById(R.id.btnBack)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
         }));
-        ((Button) this._$_findCachedViewById(R.id.btnSave)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedViewById(R.id.btnSave)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             // Checks run in this order and stop at the first failure, which shows a message and
             // clears all three fields. The network is checked only once the input passes.
             public final void onClick(View view) {
-                EditText editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtOldPassword);
+                EditText editText = (EditText) ChangePasswordActivity.this.findCachedViewById(R.id.edtOldPassword);
                 Editable oldText = editText.getText();
                 // Checks use the trimmed string, not the raw field text.
                 String oldPassword = StringsKt.trim((CharSequence) oldText).toString();
@@ -65,10 +65,10 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                     ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_empty));
                     ChangePasswordActivity.this.clearPasswordFields();
                 } else {
-                    editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtNewPassword);
+                    editText = (EditText) ChangePasswordActivity.this.findCachedViewById(R.id.edtNewPassword);
                     Editable newText = editText.getText();
                     String newPassword = StringsKt.trim((CharSequence) newText).toString();
-                    editText = (EditText) ChangePasswordActivity.this._$_findCachedViewById(R.id.edtNewPasswordAgain);
+                    editText = (EditText) ChangePasswordActivity.this.findCachedViewById(R.id.edtNewPasswordAgain);
                     Editable newTextAgain = editText.getText();
                     String newPasswordAgain = StringsKt.trim((CharSequence) newTextAgain).toString();
                     // Only the new password is length-checked; the match test below holds the
@@ -90,7 +90,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                 }
             }
         }));
-        ((Button) this._$_findCachedViewById(R.id.btnForgotPassword)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.findCachedViewById(R.id.btnForgotPassword)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 Intent intent = new Intent((Context) ChangePasswordActivity.this, ResetPasswordActivity.class);
                 ChangePasswordActivity.this.startActivity(intent);
@@ -153,7 +153,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
 
     private final void updatePassword() {
         // Read again here because reauthenticate receives only the old password.
-        EditText editText = (EditText) this._$_findCachedViewById(R.id.edtNewPassword);
+        EditText editText = (EditText) this.findCachedViewById(R.id.edtNewPassword);
         Editable newText = editText.getText();
         String newPassword = StringsKt.trim((CharSequence) newText).toString();
         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -192,12 +192,12 @@ public final class ChangePasswordActivity extends KeyboardActivity {
     }
 
     private final void clearPasswordFields() {
-        EditText editText = (EditText) this._$_findCachedViewById(R.id.edtOldPassword);
+        EditText editText = (EditText) this.findCachedViewById(R.id.edtOldPassword);
         // setText(null) leaves each field empty.
         editText.setText((CharSequence) null);
-        editText = (EditText) this._$_findCachedViewById(R.id.edtNewPassword);
+        editText = (EditText) this.findCachedViewById(R.id.edtNewPassword);
         editText.setText((CharSequence) null);
-        editText = (EditText) this._$_findCachedViewById(R.id.edtNewPasswordAgain);
+        editText = (EditText) this.findCachedViewById(R.id.edtNewPasswordAgain);
         editText.setText((CharSequence) null);
     }
 
@@ -215,16 +215,16 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         // 0 and 8 are View.VISIBLE and View.GONE; the overlay and progress bar always change
         // together.
         if (isLoading) {
-            overlay = this._$_findCachedViewById(R.id.viewOverlay);
+            overlay = this.findCachedViewById(R.id.viewOverlay);
             visibility = 0;
             overlay.setVisibility(visibility);
-            ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.progressBar);
             progressBar.setVisibility(visibility);
         } else {
-            overlay = this._$_findCachedViewById(R.id.viewOverlay);
+            overlay = this.findCachedViewById(R.id.viewOverlay);
             visibility = 8;
             overlay.setVisibility(visibility);
-            ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.progressBar);
             progressBar.setVisibility(visibility);
         }
     }
@@ -252,15 +252,16 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         $this.reauthenticate(oldPassword);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    @Override
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

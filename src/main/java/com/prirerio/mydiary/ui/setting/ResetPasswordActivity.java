@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 public final class ResetPasswordActivity extends BaseActivity {
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Dialog with a single OK button that only dismisses it; used for both the send result and the
@@ -44,23 +44,23 @@ public final class ResetPasswordActivity extends BaseActivity {
         // The fromHtml overload that takes a mode flag exists only from API 24 (N), so older
         // versions use the one-argument form.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            ((TextView) _$_findCachedViewById(MyDiaryResources.Id.tvDescription)).setText(
+            ((TextView) findCachedViewById(MyDiaryResources.Id.tvDescription)).setText(
                     Html.fromHtml(getString(R.string.setting_reset_password_description, user.getEmail()),
                             Html.FROM_HTML_MODE_LEGACY));
         } else {
-            ((TextView) _$_findCachedViewById(MyDiaryResources.Id.tvDescription)).setText(
+            ((TextView) findCachedViewById(MyDiaryResources.Id.tvDescription)).setText(
                     Html.fromHtml(getString(R.string.setting_reset_password_description, user.getEmail())));
         }
     }
 
     private void setupListeners() {
-        ((ImageButton) _$_findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
             }
         });
-        ((Button) _$_findCachedViewById(MyDiaryResources.Id.btnSend)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(MyDiaryResources.Id.btnSend)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Checked first so no request is made while offline; the button stays enabled in
@@ -78,34 +78,35 @@ public final class ResetPasswordActivity extends BaseActivity {
                     throw new NullPointerException();
                 }
 
-                ((Button) _$_findCachedViewById(MyDiaryResources.Id.btnSend)).setEnabled(false);
+                ((Button) findCachedViewById(MyDiaryResources.Id.btnSend)).setEnabled(false);
                 FirebaseAuth.getInstance().sendPasswordResetEmail(email)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void it) {
                                 showMessage(getString(R.string.setting_sent_email));
-                                ((Button) _$_findCachedViewById(MyDiaryResources.Id.btnSend)).setEnabled(true);
+                                ((Button) findCachedViewById(MyDiaryResources.Id.btnSend)).setEnabled(true);
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception it) {
                                 // The exception's own message text becomes the dialog body.
                                 showMessage(it.getMessage());
-                                ((Button) _$_findCachedViewById(MyDiaryResources.Id.btnSend)).setEnabled(true);
+                                ((Button) findCachedViewById(MyDiaryResources.Id.btnSend)).setEnabled(true);
                             }
                         });
             }
         });
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    @Override
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -16,16 +16,16 @@ import java.util.HashMap;
  * Settings screen with a back button and an entry that opens ChangePasswordActivity.
  */
 public final class SettingsActivity extends BaseActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     private void setupListeners() {
-        ((ImageButton) this._$_findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) this.findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 SettingsActivity.this .finish();
             }
         });
-        ((TextView) this._$_findCachedViewById(MyDiaryResources.Id.tvChangePassword)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedViewById(MyDiaryResources.Id.tvChangePassword)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 SettingsActivity.this .startActivity(new Intent( SettingsActivity.this, ChangePasswordActivity.class));
@@ -33,14 +33,15 @@ public final class SettingsActivity extends BaseActivity {
         });
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    @Override
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

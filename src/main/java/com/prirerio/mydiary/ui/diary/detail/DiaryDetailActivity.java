@@ -126,14 +126,14 @@ public final class DiaryDetailActivity extends BaseActivity {
     // Looks up a view by id once and keeps it for later calls
     @Override
     public View findCachedViewById(int id) {
-        if(this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache7.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache7.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -188,5 +188,5 @@ public final class DiaryDetailActivity extends BaseActivity {
         return $this.adapter;
     }
 
-    private HashMap viewCache7;
+    private HashMap viewCache;
 }

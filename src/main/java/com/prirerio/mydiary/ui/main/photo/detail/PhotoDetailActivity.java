@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class PhotoDetailActivity extends BaseActivity {
     public static final Companion companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,29 +30,30 @@ public final class PhotoDetailActivity extends BaseActivity {
         // -1 is used when the extra is absent.
         final int currentPosition = this.getIntent().getIntExtra("current_position", -1);
         ArrayList arrayList = this.getIntent().getParcelableArrayListExtra("list_photo_object");
-        HackyViewPager viewPager = (HackyViewPager) this._$_findCachedViewById(R.id.viewPager);
+        HackyViewPager viewPager = (HackyViewPager) this.findCachedViewById(R.id.viewPager);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter((ArrayList<Photo>) arrayList, fragmentManager);
         // The adapter is set before the position is chosen, so the position has pages to index;
         // false requests no smooth scroll.
         viewPager.setAdapter(pagerAdapter);
-        ((HackyViewPager) this._$_findCachedViewById(R.id.viewPager)).setCurrentItem(currentPosition, false);
-        ((ImageButton) this._$_findCachedViewById(R.id.btnClose)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((HackyViewPager) this.findCachedViewById(R.id.viewPager)).setCurrentItem(currentPosition, false);
+        ((ImageButton) this.findCachedViewById(R.id.btnClose)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 PhotoDetailActivity.this.finish();
             }
         }));
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    @Override
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

@@ -35,22 +35,15 @@ public final class DiaryViewHolder extends RecyclerView.ViewHolder {
     this.rootView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        DiaryViewHolder.getListener(DiaryViewHolder.this).onItemClick(DiaryViewHolder.this.getAdapterPosition());
+        listener.onItemClick(DiaryViewHolder.this.getAdapterPosition());
       }
     });
     ((ImageButton) this.rootView.findViewById(Id.btnMore)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        DiaryViewHolder.getListener(DiaryViewHolder.this).onMoreClick(DiaryViewHolder.this.getAdapterPosition());
+        listener.onMoreClick(DiaryViewHolder.this.getAdapterPosition());
       }
     });
-  }
-
-  /**
-   * Static accessor used by the two click listeners above.
-   */
-  public static final DiaryActionListener getListener(DiaryViewHolder v) {
-    return v.listener;
   }
 
   public final void bind(Diary diary) {

@@ -229,29 +229,6 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         }
     }
 
-    /**
-     * Static forwarders that reach the private methods through an explicit activity argument.
-     */
-    public static final void resetFields(ChangePasswordActivity $this) {
-        $this.clearPasswordFields();
-    }
-
-    public static final void showErrorMessage(ChangePasswordActivity $this, String message) {
-        $this.showMessage(message);
-    }
-
-    public static final void setLoadingState(ChangePasswordActivity $this, boolean isLoading) {
-        $this.setLoading(isLoading);
-    }
-
-    public static final void startPasswordUpdate(ChangePasswordActivity $this) {
-        $this.updatePassword();
-    }
-
-    public static final void reauthenticateWith(ChangePasswordActivity $this, String oldPassword) {
-        $this.reauthenticate(oldPassword);
-    }
-
     @Override
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {

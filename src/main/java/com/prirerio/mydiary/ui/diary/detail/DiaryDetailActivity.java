@@ -69,33 +69,33 @@ public final class DiaryDetailActivity extends BaseActivity {
                 // Only EDIT events are handled. The held diary is updated field by field rather
                 // than replaced.
                 if (event.getActionEvent() == DiaryAction.EDIT) {
-                    Diary target = DiaryDetailActivity.access$getDiary$p(DiaryDetailActivity.this);
+                    Diary target = diary;
                     if (target != null) {
                        target.setCreatedDate(event.getDiary().getCreatedDate());
                     }
 
-                    target = DiaryDetailActivity.access$getDiary$p(DiaryDetailActivity.this);
+                    target = diary;
                     if (target != null) {
                         target.setDiaryContent(event.getDiary().getDiaryContent());
                     }
 
-                    target = DiaryDetailActivity.access$getDiary$p(DiaryDetailActivity.this);
+                    target = diary;
                     if (target != null) {
                        target.setFeeling(event.getDiary().getFeeling());
                     }
 
-                    target = DiaryDetailActivity.access$getDiary$p(DiaryDetailActivity.this);
+                    target = diary;
                     if (target != null) {
                       target.setPhotos(event.getDiary().getPhotos());
                     }
 
-                    DiaryDetailAdapter detailAdapter = DiaryDetailActivity.access$getAdapter$p(DiaryDetailActivity.this);
+                    DiaryDetailAdapter detailAdapter = adapter;
                     if (detailAdapter != null) {
                         // Items are rebuilt before notifyDataSetChanged so the redraw uses the new
                         // values.
                         detailAdapter.buildItems();
                     }
-                    detailAdapter = DiaryDetailActivity.access$getAdapter$p(DiaryDetailActivity.this);
+                    detailAdapter = adapter;
                     if (detailAdapter != null) {
                         detailAdapter.notifyDataSetChanged();
                     }
@@ -117,7 +117,7 @@ public final class DiaryDetailActivity extends BaseActivity {
                 Intent intent = new Intent((Context)DiaryDetailActivity.this, EditDiaryActivity.class);
                 // Sends the current diary, including any edits already received, so the edit
                 // screen starts from the latest values.
-                intent.putExtra("diary_object",(Parcelable)DiaryDetailActivity.access$getDiary$p(DiaryDetailActivity.this));
+                intent.putExtra("diary_object",(Parcelable)diary);
                 DiaryDetailActivity.this.startActivity(intent);
             }
         }));
@@ -175,17 +175,6 @@ public final class DiaryDetailActivity extends BaseActivity {
         public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
-    }
-
-    /**
-     * Static accessors let the anonymous listeners read the private diary and adapter fields.
-     */
-    public static final Diary access$getDiary$p(DiaryDetailActivity $this) {
-        return $this.diary;
-    }
-
-    public static final DiaryDetailAdapter access$getAdapter$p(DiaryDetailActivity $this) {
-        return $this.adapter;
     }
 
     private HashMap viewCache;

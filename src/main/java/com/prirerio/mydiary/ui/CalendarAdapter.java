@@ -12,23 +12,11 @@ import com.prirerio.mydiary.model.calendar.ItemTitle;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Keeps the caller's list by reference, so changes to it need a notify call to show.
  */
 public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  public static final Companion Companion = new Companion(null);
   private final List<ItemCalendar> items;
-
-  public static final class Companion {
-    private Companion() {
-    }
-
-    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-      this();
-    }
-  }
 
   public CalendarAdapter(List<ItemCalendar> listItemCalendar) {
     super();

@@ -9,26 +9,14 @@ import com.prirerio.mydiary.util.KeyboardUtils;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 @SuppressLint("Registered")
 public class KeyboardActivity extends BaseActivity {
-  public static final Companion Companion = new Companion(null);
   private float downX;
   private float downY;
   /**
    * Kept separate from BaseActivity's cache. The override here uses only this map.
    */
   private HashMap viewCache;
-
-  public static final class Companion {
-    private Companion() {
-    }
-
-    public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-      this();
-    }
-  }
 
   /**
    * Maps the raw screen point into the EditText's parent coordinates: raw, minus its screen

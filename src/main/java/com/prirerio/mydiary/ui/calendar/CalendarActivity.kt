@@ -95,6 +95,4 @@ class CalendarActivity : BaseActivity() {
         setupRecyclerView()
         setupBackButton()
     }
-
-    companion object
 }

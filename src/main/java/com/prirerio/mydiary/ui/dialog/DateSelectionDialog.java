@@ -23,7 +23,6 @@ import java.util.HashMap;
  * data, so the listener decides what each choice means.
  */
 public final class DateSelectionDialog extends DialogFragment {
-  public static final Companion Companion = new Companion();
 
   private Diary diary;
   private DateSelectionListener listener;
@@ -116,10 +115,5 @@ public final class DateSelectionDialog extends DialogFragment {
   public void onDestroyView() {
     super.onDestroyView();
     clearViewCache();
-  }
-
-  public static final class Companion {
-    private Companion() {
-    }
   }
 }

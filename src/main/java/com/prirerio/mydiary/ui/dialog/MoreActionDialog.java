@@ -23,7 +23,6 @@ import java.util.HashMap;
  * from the "diary_object" argument and goes unchanged to the listener.
  */
 public final class MoreActionDialog extends DialogFragment {
-  public static final Companion Companion = new Companion();
 
   private Diary diary;
   private MoreActionListener listener;
@@ -113,10 +112,5 @@ public final class MoreActionDialog extends DialogFragment {
   public void onDestroyView() {
     super.onDestroyView();
     clearViewCache();
-  }
-
-  public static final class Companion {
-    private Companion() {
-    }
   }
 }

@@ -149,6 +149,4 @@ abstract class BaseDiaryActivity : BaseActivity(),
 
         Log.d("BaseDiaryActivity", log)
     }
-
-    companion object
 }

@@ -42,7 +42,6 @@ public final class MainActivity extends BaseActivity {
     private final FirebaseAuth auth;
     private MainPagerAdapter pagerAdapter;
     private HashMap viewCache;
-    public static final MainActivity.MainActivityCompanion Companion = new MainActivity.MainActivityCompanion();
 
     private final void setupViews() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -227,10 +226,5 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         // FirebaseAuth is taken once per activity instance, so auth can stay final.
         this.auth = FirebaseAuth.getInstance();
-    }
-
-    public static final class MainActivityCompanion {
-        private MainActivityCompanion() {
-        }
     }
 }

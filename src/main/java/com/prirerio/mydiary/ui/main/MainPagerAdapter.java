@@ -13,7 +13,6 @@ import com.prirerio.mydiary.ui.main.photo.PhotoFragment;
  * timeline, 1 calendar, 2 photo.
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter {
-    public static final MainPagerAdapter.PagerAdapterCompanion Companion = new MainPagerAdapter.PagerAdapterCompanion();
 
     @Override
     public Fragment getItem(int position) {
@@ -45,10 +44,5 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
-    }
-
-    public static final class PagerAdapterCompanion {
-        private PagerAdapterCompanion() {
-        }
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import com.prirerio.mydiary.R;
@@ -37,7 +36,6 @@ import java.util.HashMap;
  * only on success set the new one. The loading overlay stays up across both steps.
  */
 public final class ChangePasswordActivity extends KeyboardActivity {
-    public static final Companion companion = new Companion(null);
     private HashMap viewCache;
 
     @Override
@@ -242,13 +240,5 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         }
 
         return view;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
     }
 }

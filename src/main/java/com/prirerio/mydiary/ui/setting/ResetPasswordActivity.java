@@ -20,7 +20,6 @@ import com.google.firebase.auth.FirebaseUser;
 import java.util.HashMap;
 
 public final class ResetPasswordActivity extends BaseActivity {
-    public static final Companion companion = new Companion();
     private HashMap viewCache;
 
     /**
@@ -118,10 +117,5 @@ public final class ResetPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_reset_password);
         showEmailDescription();
         setupListeners();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

@@ -51,7 +51,6 @@ public final class SplashActivity extends BaseActivity {
             SplashActivity.this.goToMainActivity();
         }
     };
-    public static final Companion companion = new Companion();
 
     // Uploads the device and user info at most once a day.
     private void uploadUserInfoIfAllowed() {
@@ -146,10 +145,5 @@ public final class SplashActivity extends BaseActivity {
         // example when back is pressed during the delay.
         this.handler.removeCallbacks(launchRunnable);
         super.onDestroy();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

@@ -25,8 +25,6 @@ import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Shows the diary passed under "diary_object" as a list built by DiaryDetailAdapter, and refreshes
  * it when an edit event arrives.
@@ -37,8 +35,6 @@ public final class DiaryDetailActivity extends BaseActivity {
     private Diary diary;
     private DiaryDetailAdapter adapter;
     private Disposable mDisposable;
-    
-    public static final DiaryDetailActivity.Companion Companion = new DiaryDetailActivity.Companion(null);
     
     private final void setupViews() {
         // The diary must come as a Parcelable extra under "diary_object", the same key used when
@@ -166,15 +162,6 @@ public final class DiaryDetailActivity extends BaseActivity {
         // declared return type only lets callers write "throw sneakyThrow(...)", and no value is
         // ever returned.
         throw (T) thrown;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
     }
 
     private HashMap viewCache;

@@ -5,8 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageButton;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Photo;
 import com.prirerio.mydiary.ui.BaseActivity;
@@ -19,7 +17,6 @@ import java.util.HashMap;
  * Pages through the photos passed in the intent, starting at the given position.
  */
 public final class PhotoDetailActivity extends BaseActivity {
-    public static final Companion companion = new Companion(null);
     private HashMap viewCache;
 
     @Override
@@ -57,13 +54,5 @@ public final class PhotoDetailActivity extends BaseActivity {
         }
 
         return view;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
     }
 }

@@ -12,8 +12,6 @@ import com.squareup.picasso.Picasso
 
 class PhotoDetailFragment : Fragment() {
 
-    companion object {}
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout's root must be a PhotoView; any other root type makes this cast throw.
         val rootView = inflater.inflate(R.layout.fragment_photo_detail, container, false) as PhotoView

@@ -10,6 +10,7 @@ import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.calendar.ItemDate;
 import com.prirerio.mydiary.util.CalendarUtilKt;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class DateViewHolder extends RecyclerView.ViewHolder {
@@ -26,17 +27,16 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
    */
   public void bindDate(ItemDate itemDate) {
     View viewLine = this.rootView.findViewById(Id.viewLine);
-    // 0 is View.VISIBLE. clear() sets it back to 8, which is GONE.
-    viewLine.setVisibility(0);
+    // clear() sets it back to GONE.
+    viewLine.setVisibility(View.VISIBLE);
     TextView textView = (TextView) this.rootView.findViewById(Id.tvDate);
     textView.setText(String.valueOf(itemDate.getDate()));
     GregorianCalendar gregorianCalendar = new GregorianCalendar(itemDate.getYear(), itemDate.getMonth(), itemDate.getDate());
-    // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Today takes priority over the
-    // weekend color.
+    // Today takes priority over the weekend color.
     if (CalendarUtilKt.isToday(gregorianCalendar)) {
       textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorPrimaryDark));
-    } else if (gregorianCalendar.get(7) == 1 || gregorianCalendar.get(7) == 7) {
+    } else if (gregorianCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || gregorianCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
       textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
     } else if (isWeekend(itemDate)) {
@@ -60,7 +60,7 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
    */
   public final void clear() {
     View viewLine = this.rootView.findViewById(Id.viewLine);
-    viewLine.setVisibility(8);
+    viewLine.setVisibility(View.GONE);
     TextView textView = (TextView) this.rootView.findViewById(Id.tvDate);
     textView.setText(null);
     ((TextView) this.rootView.findViewById(Id.tvDate)).setBackgroundResource(0);

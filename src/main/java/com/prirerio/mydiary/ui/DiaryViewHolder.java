@@ -52,24 +52,24 @@ public final class DiaryViewHolder extends RecyclerView.ViewHolder {
     instance.setTimeInMillis(diary.getCreatedDate());
     TextView textView = (TextView) this.rootView.findViewById(Id.tvCreatedDate);
     textView.setText(CalendarUtilKt.formatDate(instance));
-    // Null or empty content hides the text view with 8 (GONE), so it takes no space.
+    // Null or empty content hides the text view with GONE, so it takes no space.
     if (!TextUtils.isEmpty(diary.getDiaryContent())) {
       textView = (TextView) this.rootView.findViewById(Id.tvDiaryContent);
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
       textView = (TextView) this.rootView.findViewById(Id.tvDiaryContent);
       textView.setText(diary.getDiaryContent());
     } else {
       textView = (TextView) this.rootView.findViewById(Id.tvDiaryContent);
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     RoundedImageView roundedImageView;
     // getPhotos() must not be null. Only the first photo is loaded into the image.
     if (diary.getPhotos().isEmpty()) {
       roundedImageView = (RoundedImageView) this.rootView.findViewById(Id.imgDiary);
-      roundedImageView.setVisibility(8);
+      roundedImageView.setVisibility(View.GONE);
     } else {
       roundedImageView = (RoundedImageView) this.rootView.findViewById(Id.imgDiary);
-      roundedImageView.setVisibility(0);
+      roundedImageView.setVisibility(View.VISIBLE);
       Picasso.get().load(((Photo) diary.getPhotos().get(0)).getPhotoUrl()).fit().centerCrop().into((RoundedImageView) this.rootView.findViewById(Id.imgDiary));
     }
     textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
@@ -107,11 +107,11 @@ public final class DiaryViewHolder extends RecyclerView.ViewHolder {
     // plural for more.
     if (diary.getPhotos().size() == 0) {
       textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       return;
     }
     textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
-    textView.setVisibility(0);
+    textView.setVisibility(View.VISIBLE);
     if (diary.getPhotos().size() == 1) {
       textView = (TextView) this.rootView.findViewById(Id.tvNumOfPhoto);
       context = this.rootView.getContext();

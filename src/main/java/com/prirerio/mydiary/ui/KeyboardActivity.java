@@ -54,12 +54,12 @@ public class KeyboardActivity extends BaseActivity {
     View currentFocus = getCurrentFocus();
     if (currentFocus instanceof EditText) {
       switch (event.getActionMasked()) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are ignored.
-        case 0:
+        // Other actions are ignored.
+        case MotionEvent.ACTION_DOWN:
           this.downX = event.getX();
           this.downY = event.getY();
           break;
-        case 1:
+        case MotionEvent.ACTION_UP:
           float x = event.getX();
           float y = event.getY();
           // Treat a short movement as a tap

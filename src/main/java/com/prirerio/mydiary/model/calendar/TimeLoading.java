@@ -1,5 +1,6 @@
 package com.prirerio.mydiary.model.calendar;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -17,11 +18,10 @@ public final class TimeLoading {
     // An empty list leaves both bounds at 0.
     if (1 <= size) {
       gregorianCalendar = new GregorianCalendar(listMonthToLoad.get(0).getYear(), listMonthToLoad.get(0).getMonth(), 1);
-      // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds are already 0 from
-      // the constructor.
-      gregorianCalendar.set(11, 0);
-      gregorianCalendar.set(12, 0);
-      gregorianCalendar.set(13, 0);
+      // Milliseconds are already 0 from the constructor.
+      gregorianCalendar.set(Calendar.HOUR_OF_DAY, 0);
+      gregorianCalendar.set(Calendar.MINUTE, 0);
+      gregorianCalendar.set(Calendar.SECOND, 0);
       startAt = gregorianCalendar.getTimeInMillis();
       // With a single month the same calendar is reused, so the end falls in that month.
       if (size != 1) {
@@ -29,12 +29,12 @@ public final class TimeLoading {
         gregorianCalendar = new GregorianCalendar(listMonthToLoad.get(i).getYear(), listMonthToLoad.get(i).getMonth(), 1);
       }
       // Move to the last day of the month and the end of that day
-      gregorianCalendar.add(5, gregorianCalendar.getActualMaximum(5) - 1);
-      // Field 5 is DATE. Starting on day 1 and adding max − 1 days reaches the last day: a 30-day
-      // month gives 1 + 29 = 30.
-      gregorianCalendar.set(11, 23);
-      gregorianCalendar.set(12, 59);
-      gregorianCalendar.set(13, 59);
+      gregorianCalendar.add(Calendar.DATE, gregorianCalendar.getActualMaximum(Calendar.DATE) - 1);
+      // Starting on day 1 and adding max − 1 days reaches the last day: a 30-day month gives
+      // 1 + 29 = 30.
+      gregorianCalendar.set(Calendar.HOUR_OF_DAY, 23);
+      gregorianCalendar.set(Calendar.MINUTE, 59);
+      gregorianCalendar.set(Calendar.SECOND, 59);
       endAt = gregorianCalendar.getTimeInMillis();
     }
   }

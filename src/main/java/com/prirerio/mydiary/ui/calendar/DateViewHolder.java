@@ -1,5 +1,6 @@
 package com.prirerio.mydiary.ui.calendar;
 
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
       TextView dateView = (TextView) getRootView().findViewById(Id.tvDate);
       TextView styleSource = (TextView) getRootView().findViewById(Id.tvDate);
       // Selected date is shown in bold.
-      dateView.setTypeface(styleSource.getTypeface(), 1);
+      dateView.setTypeface(styleSource.getTypeface(), Typeface.BOLD);
     } else {
       // Weekend dates get no background, and other dates get bg_other_date.
       if(isWeekend(itemDate)) {
@@ -59,9 +60,8 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
 
       TextView dateView = (TextView) getRootView().findViewById(Id.tvDate);
       TextView styleSource = (TextView) getRootView().findViewById(Id.tvDate);
-      // Style 0 is normal, which resets bold left over from a selected binding when the cell is
-      // recycled.
-      dateView.setTypeface(styleSource.getTypeface(), 0);
+      // Resets bold left over from a selected binding when the cell is recycled.
+      dateView.setTypeface(styleSource.getTypeface(), Typeface.NORMAL);
     }
 
   }

@@ -2,9 +2,11 @@ package com.prirerio.mydiary.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,13 +103,13 @@ public final class DateSelectionDialog extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = new Dialog((Context) getActivity());
-    // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // A transparent window leaves only the layout's own background visible.
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     Window window = dialog.getWindow();
     WindowManager.LayoutParams layoutParams = window.getAttributes();
     layoutParams.windowAnimations = R.style.DialogAnimation;
     // Show the dialog at the bottom of the screen.
-    dialog.getWindow().setGravity(80);
+    dialog.getWindow().setGravity(Gravity.BOTTOM);
     return dialog;
   }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -92,7 +93,7 @@ public final class MainActivity extends BaseActivity {
         ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnMenu)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).openDrawer(8388611);
+                ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).openDrawer(GravityCompat.START);
             }
         }));
         ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)(new NavigationView.OnNavigationItemSelectedListener() {
@@ -197,7 +198,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).isDrawerOpen(8388611)) {
+        if (((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
             ((DrawerLayout)this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).closeDrawers();
         } else {
             super.onBackPressed();

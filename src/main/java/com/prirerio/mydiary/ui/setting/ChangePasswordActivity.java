@@ -210,17 +210,16 @@ public final class ChangePasswordActivity extends KeyboardActivity {
     private final void setLoading(boolean isLoading) {
         View overlay;
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE; the overlay and progress bar always change
-        // together.
+        // The overlay and progress bar always change together.
         if (isLoading) {
             overlay = this.findCachedViewById(R.id.viewOverlay);
-            visibility = 0;
+            visibility = View.VISIBLE;
             overlay.setVisibility(visibility);
             ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.progressBar);
             progressBar.setVisibility(visibility);
         } else {
             overlay = this.findCachedViewById(R.id.viewOverlay);
-            visibility = 8;
+            visibility = View.GONE;
             overlay.setVisibility(visibility);
             ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.progressBar);
             progressBar.setVisibility(visibility);

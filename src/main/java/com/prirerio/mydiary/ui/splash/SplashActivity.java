@@ -100,19 +100,18 @@ public final class SplashActivity extends BaseActivity {
      */
     private boolean shouldUploadToday() {
         String s = "app_share_preference";
-        // Mode 0 is MODE_PRIVATE. The file and key must match saveLastOpenTime.
-        SharedPreferences prefs = this.getSharedPreferences(s, 0);
+        // The file and key must match saveLastOpenTime.
+        SharedPreferences prefs = this.getSharedPreferences(s, MODE_PRIVATE);
         // The default of 0 makes the first launch always upload.
         long keyLastTimeOpen = prefs.getLong("key_last_time_open_app", 0L);
         Calendar now = Calendar.getInstance();
-        // Field 5 is Calendar.DATE, so this subtracts one day.
-        now.add(5, -1);
+        now.add(Calendar.DATE, -1);
         return now.getTimeInMillis() > keyLastTimeOpen;
     }
 
     private void saveLastOpenTime() {
         String s = "app_share_preference";
-        SharedPreferences.Editor editor = this.getSharedPreferences(s, 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences(s, MODE_PRIVATE).edit();
         Calendar calendar = Calendar.getInstance();
         editor.putLong("key_last_time_open_app", calendar.getTimeInMillis()).apply();
     }

@@ -26,18 +26,18 @@ final class HeaderViewHolder extends RecyclerView.ViewHolder {
         TextView createdDateView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvCreatedDate);
         createdDateView.setText((CharSequence)CalendarUtilKt.formatDate(calendar));
         int lineVisibility;
-        // Null or empty text hides the text view. Values 0 and 8 are View.VISIBLE and View.GONE,
-        // kept in lineVisibility so the divider matches.
+        // Null or empty text hides the text view. The visibility is kept in lineVisibility so the
+        // divider matches.
         if(!TextUtils.isEmpty((CharSequence)header.getDiaryContent())) {
             TextView contentView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvDiaryContent);
-            lineVisibility = 0;
-            contentView.setVisibility(0);
+            lineVisibility = View.VISIBLE;
+            contentView.setVisibility(View.VISIBLE);
             contentView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvDiaryContent);
             contentView.setText((CharSequence)header.getDiaryContent());
         } else {
             TextView contentView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvDiaryContent);
-            lineVisibility = 8;
-            contentView.setVisibility(8);
+            lineVisibility = View.GONE;
+            contentView.setVisibility(View.GONE);
         }
 
         View lineView = this.rootView.findViewById(MyDiaryResources.Id.viewLine);

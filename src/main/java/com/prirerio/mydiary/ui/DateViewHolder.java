@@ -23,7 +23,7 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * Shows the day number and picks a color. Today comes first, then Sunday or Saturday, then
-   * isWeekend, otherwise the common color.
+   * a future date, otherwise the common color.
    */
   public void bindDate(ItemDate itemDate) {
     View viewLine = this.rootView.findViewById(Id.viewLine);
@@ -39,7 +39,7 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
     } else if (gregorianCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || gregorianCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
       textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
-    } else if (isWeekend(itemDate)) {
+    } else if (isFuture(itemDate)) {
       textView = (TextView) this.rootView.findViewById(Id.tvDate);
       textView.setTextColor(ContextCompat.getColor(this.rootView.getContext(), R.color.colorDateWeekend));
     } else {
@@ -48,9 +48,8 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
     }
   }
 
-  public final boolean isWeekend(ItemDate itemDate) {
-    // Returns CalendarUtilKt.isFuture for this day. A true result gets the weekend color in
-    // bindDate.
+  public final boolean isFuture(ItemDate itemDate) {
+    // A true result gets the weekend color in bindDate.
     return CalendarUtilKt.isFuture(new GregorianCalendar(itemDate.getYear(), itemDate.getMonth(), itemDate.getDate()));
   }
 

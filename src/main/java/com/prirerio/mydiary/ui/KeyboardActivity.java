@@ -23,10 +23,10 @@ public class KeyboardActivity extends BaseActivity {
    * origin, plus its left and top. A point outside its bounds clears focus and hides the keyboard.
    */
   private final void hideKeyboardIfOutside(EditText editText, MotionEvent event) {
-    int[] iArr = new int[2];
-    editText.getLocationOnScreen(iArr);
-    float rawX = (event.getRawX() + ((float) editText.getLeft())) - ((float) iArr[0]);
-    float rawY = (event.getRawY() + ((float) editText.getTop())) - ((float) iArr[1]);
+    int[] location = new int[2];
+    editText.getLocationOnScreen(location);
+    float rawX = (event.getRawX() + ((float) editText.getLeft())) - ((float) location[0]);
+    float rawY = (event.getRawY() + ((float) editText.getTop())) - ((float) location[1]);
     // The right edge is exclusive and the bottom edge inclusive.
     if ((rawX < ((float) editText.getLeft())) || (rawX >= ((float) editText.getRight())) || (rawY < ((float) editText.getTop())) || (rawY > ((float) editText.getBottom()))) {
       editText.clearFocus();

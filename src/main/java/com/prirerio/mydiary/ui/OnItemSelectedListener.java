@@ -4,5 +4,5 @@ package com.prirerio.mydiary.ui;
  * Single callback carrying an int selection.
  */
 public interface OnItemSelectedListener {
-  void onItemSelected(int i);
+  void onItemSelected(int position);
 }

@@ -14,7 +14,7 @@ import com.prirerio.mydiary.ui.OnItemSelectedListener;
 import java.util.List;
 
 /**
- * Calendar date cell. Taps on weekend dates are ignored.
+ * Calendar date cell. Taps on future dates are ignored.
  */
 final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
   public DateViewHolder(final View layout, final List<ItemCalendar> listItemCalendar, final OnItemSelectedListener listener) {
@@ -26,8 +26,8 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
         Object item = listItemCalendar.get(getAdapterPosition());
         ItemDate itemDate = (ItemDate) (item instanceof ItemDate ? item : null);
         if(itemDate != null) {
-          // Weekend dates cannot be selected, and the listener is not called for them.
-          if(isWeekend(itemDate)) {
+          // Future dates cannot be selected, and the listener is not called for them.
+          if(isFuture(itemDate)) {
             return;
           }
 
@@ -51,8 +51,8 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
       // Selected date is shown in bold.
       dateView.setTypeface(styleSource.getTypeface(), Typeface.BOLD);
     } else {
-      // Weekend dates get no background, and other dates get bg_other_date.
-      if(isWeekend(itemDate)) {
+      // Future dates get no background, and other dates get bg_other_date.
+      if(isFuture(itemDate)) {
         ((TextView) getRootView().findViewById(Id.tvDate)).setBackgroundResource(0);
       } else {
         ((TextView) getRootView().findViewById(Id.tvDate)).setBackgroundResource(R.drawable.bg_other_date);

@@ -200,14 +200,14 @@ class CreateDiaryActivity : BaseDiaryActivity() {
             }
         }
         findViewById<EditText>(R.id.edtDiaryContent).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 findViewById<Button>(R.id.btnPost).isEnabled = hasContent()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
     }
@@ -267,24 +267,24 @@ class CreateDiaryActivity : BaseDiaryActivity() {
     }
 
     private object UploadPausedListener : OnPausedListener<UploadTask.TaskSnapshot> {
-        override fun onPaused(p0: UploadTask.TaskSnapshot) {
+        override fun onPaused(snapshot: UploadTask.TaskSnapshot) {
             Log.d(TAG, "Upload is paused")
         }
     }
 
     private object UploadFailListener : OnFailureListener {
-        override fun onFailure(p0: Exception) {
+        override fun onFailure(exception: Exception) {
             Log.d(TAG, "Upload photo fail")
         }
     }
 
     private object NoNetworkDialogListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface?, p1: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
         }
     }
 
     private object PostFailDialogListener : DialogInterface.OnClickListener {
-        override fun onClick(p0: DialogInterface?, p1: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
         }
     }
 

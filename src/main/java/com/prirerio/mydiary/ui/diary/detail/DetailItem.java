@@ -1,7 +1,7 @@
 package com.prirerio.mydiary.ui.diary.detail;
 
  /**
-  * Common base type for the rows of the detail list, extended by Header and Photo2.
+  * Common base type for the rows of the detail list, extended by Header and Photo.
   */
  class DetailItem {
     

@@ -28,7 +28,7 @@ class DiaryDetailAdapter(private val diary: Diary) : RecyclerView.Adapter<Recycl
             header.bind(items[position] as Header)
         } else {
             val photoHolder = viewHolder as PhotoViewHolder
-            photoHolder.bind(items[position] as Photo2)
+            photoHolder.bind(items[position] as Photo)
         }
     }
 
@@ -54,7 +54,7 @@ class DiaryDetailAdapter(private val diary: Diary) : RecyclerView.Adapter<Recycl
         items.clear()
         items.add(Header(diary.createdDate, diary.diaryContent, diary.feeling))
         diary.photos.forEach {
-            items.add(Photo2(it.photoUrl))
+            items.add(Photo(it.photoUrl))
         }
     }
 

@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 final class PhotoViewHolder extends RecyclerView.ViewHolder {
     private final View rootView;
 
-    public final void bind(Photo2 photo) {
+    public final void bind(Photo photo) {
         // Picasso fetches the URL and sets it into imgDiary. The image view is looked up again on
         // every bind.
         Picasso.get().load(photo.getPhotoUrl()).into((ImageView)this.rootView.findViewById(MyDiaryResources.Id.imgDiary));

@@ -266,11 +266,11 @@ class CalendarFragment : Fragment(), OnItemSelectedListener {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val layoutManager1: GridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
+                val layoutManager: GridLayoutManager = recyclerView.layoutManager as GridLayoutManager
                 // Loading runs only once scrolling stops, not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val firstVisibleItem = layoutManager1.findFirstVisibleItemPosition()
-                    val lastVisibleItem = layoutManager1.findLastVisibleItemPosition()
+                    val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                    val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     val yearMonths: List<YearMonth> = getMonthsToLoad(firstVisibleItem, lastVisibleItem)
                     loadMonths(yearMonths)
                 }

@@ -70,18 +70,18 @@ class PhotoFragment : Fragment() {
         if (this::mDisposable.isInitialized) mDisposable.dispose()
         mDisposable = EventBus.INSTANCE.observeEvent(EventData.EventReceiveListDiary::class.java)
             .subscribe(object : Consumer<EventData.EventReceiveListDiary>{
-                override fun accept(t: EventData.EventReceiveListDiary) {
-                    when(t.actionEvent) {
+                override fun accept(event: EventData.EventReceiveListDiary) {
+                    when(event.actionEvent) {
                         DiaryAction.ADD -> {
                             // Only ADD passes the whole list. EDIT and DELETE read the first
                             // element only, so an empty list there throws.
-                            appendDiaries(t.listDiary)
+                            appendDiaries(event.listDiary)
                         }
                         DiaryAction.EDIT -> {
-                            replaceDiary(t.listDiary[0])
+                            replaceDiary(event.listDiary[0])
                         }
                         DiaryAction.DELETE -> {
-                            removeDiaryItem(t.listDiary[0])
+                            removeDiaryItem(event.listDiary[0])
                         }
                         else -> {}
                     }

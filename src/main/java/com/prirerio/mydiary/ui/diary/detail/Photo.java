@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Row holding a single photo URL. Two rows are equal when their URLs are equal, with two nulls
  * also equal.
  */
-final class Photo2 extends DetailItem {
+final class Photo extends DetailItem {
     private final String photoUrl;
 
     public final String getPhotoUrl() {
         return this.photoUrl;
     }
 
-    public Photo2(String photoUrl) {
+    public Photo(String photoUrl) {
         super();
         this.photoUrl = photoUrl;
     }
@@ -21,8 +21,8 @@ final class Photo2 extends DetailItem {
     @Override
     public boolean equals(Object o) {
         if(this != o) {
-            if(o instanceof Photo2) {
-                Photo2 other = (Photo2)o;
+            if(o instanceof Photo) {
+                Photo other = (Photo)o;
                 if(Intrinsics.areEqual(this.photoUrl, other.photoUrl)) {
                     return true;
 
@@ -45,7 +45,6 @@ final class Photo2 extends DetailItem {
 
     @Override
     public String toString() {
-        // The text shows the name Photo, not Photo2.
         return "Photo(photoUrl=" + this.photoUrl + ")";
     }
 }

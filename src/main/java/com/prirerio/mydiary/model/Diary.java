@@ -7,7 +7,6 @@ import com.prirerio.mydiary.util.CalendarUtilKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Model diary
@@ -47,7 +46,7 @@ public final class Diary implements Parcelable {
 
     public Diary() {
         // The default has no id, a created date of 0 (the epoch), no content and no photos.
-        this("", 0L, "", new Feeling(0, ""), new ArrayList(), 0);
+        this("", 0L, "", new Feeling(0, ""), new ArrayList<>(), 0);
     }
 
     /**
@@ -139,25 +138,23 @@ public final class Diary implements Parcelable {
         parcel.writeString(this.diaryId);
         parcel.writeLong(this.createdDate);
         parcel.writeString(this.diaryContent);
-        parcel.writeParcelable((Parcelable) this.feeling, flags);
-        parcel.writeTypedList((List) this.photos);
+        parcel.writeParcelable(this.feeling, flags);
+        parcel.writeTypedList(this.photos);
         parcel.writeInt(this.numOfPhoto);
     }
 
     private static String readNonNullString(Parcel parcel) {
-        String value = parcel.readString();
-        return value;
+        return parcel.readString();
     }
 
     private static Feeling readFeeling(Parcel parcel) {
         // Feeling's class loader is passed so the nested Parcelable can be rebuilt.
-        Parcelable parcelable = parcel.readParcelable(Feeling.class.getClassLoader());
-        return (Feeling) parcelable;
+        return parcel.readParcelable(Feeling.class.getClassLoader());
     }
 
-    private static ArrayList readPhotos(Parcel parcel) {
-        ArrayList list = new ArrayList();
-        parcel.readTypedList(list, (Parcelable.Creator) Photo.CREATOR);
+    private static ArrayList<Photo> readPhotos(Parcel parcel) {
+        ArrayList<Photo> list = new ArrayList<>();
+        parcel.readTypedList(list, Photo.CREATOR);
         return list;
     }
 }

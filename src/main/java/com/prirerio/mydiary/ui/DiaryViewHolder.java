@@ -12,7 +12,6 @@ import com.prirerio.mydiary.MyDiaryResources.Id;
 import com.prirerio.mydiary.R;
 import com.prirerio.mydiary.model.Diary;
 import com.prirerio.mydiary.model.Feeling;
-import com.prirerio.mydiary.model.Photo;
 import com.prirerio.mydiary.util.CalendarUtilKt;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -70,7 +69,7 @@ public final class DiaryViewHolder extends RecyclerView.ViewHolder {
     } else {
       roundedImageView = (RoundedImageView) this.rootView.findViewById(Id.imgDiary);
       roundedImageView.setVisibility(View.VISIBLE);
-      Picasso.get().load(((Photo) diary.getPhotos().get(0)).getPhotoUrl()).fit().centerCrop().into((RoundedImageView) this.rootView.findViewById(Id.imgDiary));
+      Picasso.get().load(diary.getPhotos().get(0).getPhotoUrl()).fit().centerCrop().into((RoundedImageView) this.rootView.findViewById(Id.imgDiary));
     }
     textView = (TextView) this.rootView.findViewById(Id.tvFeeling);
     textView.setText(diary.getFeeling().getName());

@@ -25,10 +25,10 @@ public class KeyboardActivity extends BaseActivity {
   private final void hideKeyboardIfOutside(EditText editText, MotionEvent event) {
     int[] location = new int[2];
     editText.getLocationOnScreen(location);
-    float rawX = (event.getRawX() + ((float) editText.getLeft())) - ((float) location[0]);
-    float rawY = (event.getRawY() + ((float) editText.getTop())) - ((float) location[1]);
+    float rawX = (event.getRawX() + editText.getLeft()) - location[0];
+    float rawY = (event.getRawY() + editText.getTop()) - location[1];
     // The right edge is exclusive and the bottom edge inclusive.
-    if ((rawX < ((float) editText.getLeft())) || (rawX >= ((float) editText.getRight())) || (rawY < ((float) editText.getTop())) || (rawY > ((float) editText.getBottom()))) {
+    if ((rawX < editText.getLeft()) || (rawX >= editText.getRight()) || (rawY < editText.getTop()) || (rawY > editText.getBottom())) {
       editText.clearFocus();
       KeyboardUtils.KeyboardUtilsCompanion.hideKeyboard(this);
     }
@@ -63,7 +63,7 @@ public class KeyboardActivity extends BaseActivity {
           float x = event.getX();
           float y = event.getY();
           // Treat a short movement as a tap
-          if (((float) Math.abs(this.downX - x)) + ((float) Math.abs(this.downY - y)) < 20.0f) {
+          if (Math.abs(this.downX - x) + Math.abs(this.downY - y) < 20.0f) {
             hideKeyboardIfOutside((EditText) currentFocus, event);
             break;
           }

@@ -14,9 +14,9 @@ public final class AppVersionKt {
      * Return true if the given version is newer than the current app version
      */
     public static final boolean isVersionNewer(String appVerForForceUpdate) {
-        List appVerForceUpdateList = StringsKt.split((CharSequence) appVerForForceUpdate, new String[]{"."}, false, 0);
+        List<String> appVerForceUpdateList = StringsKt.split(appVerForForceUpdate, new String[]{"."}, false, 0);
         // current app version
-        List appVerCurrentList = StringsKt.split((CharSequence) "1.0.1", new String[]{"."}, false, 0);
+        List<String> appVerCurrentList = StringsKt.split("1.0.1", new String[]{"."}, false, 0);
         int arrLengthMin;
 
         if (appVerForceUpdateList.size() > appVerCurrentList.size())
@@ -28,8 +28,8 @@ public final class AppVersionKt {
             return false;
 
         for (int i = 0; i <= arrLengthMin - 1; i++) {
-            Integer verForce = StringsKt.toIntOrNull((String) appVerForceUpdateList.get(i));
-            Integer verCurrent = StringsKt.toIntOrNull((String) appVerCurrentList.get(i));
+            Integer verForce = StringsKt.toIntOrNull(appVerForceUpdateList.get(i));
+            Integer verCurrent = StringsKt.toIntOrNull(appVerCurrentList.get(i));
 
             // Any non-numeric part, including an empty one, ends the check with false.
             if (verForce == null)

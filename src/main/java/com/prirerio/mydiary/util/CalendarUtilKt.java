@@ -56,7 +56,7 @@ public final class CalendarUtilKt {
      * Return calendar items of every month, from the current month back to January 1970
      */
     public static final List<ItemCalendar> getCalendarItems() {
-        List<ItemCalendar> listItems = (List) new ArrayList();
+        List<ItemCalendar> listItems = new ArrayList<>();
 
         // Calendar to show
         Calendar mainCalendar = Calendar.getInstance();
@@ -85,7 +85,7 @@ public final class CalendarUtilKt {
      * from last to first, leading empty cells, then the title.
      */
     private static final List<ItemCalendar> getMonthItems(YearMonth yearMonth) {
-        List<ItemCalendar> listItems = (List) new ArrayList();
+        List<ItemCalendar> listItems = new ArrayList<>();
 
         Calendar cal = new GregorianCalendar(yearMonth.getYear(), yearMonth.getMonth(), 1);
         int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);   // get max days of that month

@@ -21,19 +21,19 @@ import java.util.HashMap;
 public final class ContactForSupportActivity extends BaseActivity {
    
     private final void setupListeners() {
-        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener((OnClickListener)(new OnClickListener() {
+        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContactForSupportActivity.this.finish();
             }
-        }));
+        });
         ((Button)this.findCachedViewById(MyDiaryResources.Id.btnContact))
-                .setOnClickListener((OnClickListener)(new OnClickListener() {
+                .setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppUtils.sendFeedbackEmail(ContactForSupportActivity.this);
             }
-        }));
+        });
     }
 
     @Override

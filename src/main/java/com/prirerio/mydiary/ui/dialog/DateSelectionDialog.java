@@ -1,7 +1,6 @@
 package com.prirerio.mydiary.ui.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -102,7 +101,7 @@ public final class DateSelectionDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    Dialog dialog = new Dialog((Context) getActivity());
+    Dialog dialog = new Dialog(getActivity());
     // A transparent window leaves only the layout's own background visible.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     Window window = dialog.getWindow();

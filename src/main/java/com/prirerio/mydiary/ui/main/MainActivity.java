@@ -1,8 +1,6 @@
 package com.prirerio.mydiary.ui.main;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,59 +74,58 @@ public final class MainActivity extends BaseActivity {
         FirebaseUser currentUser = this.auth.getCurrentUser();
         View headerView = ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).getHeaderView(0);
         TextView textView = (TextView)headerView.findViewById(MyDiaryResources.Id.tvEmail);
-        textView.setText((CharSequence)currentUser.getEmail());
+        textView.setText(currentUser.getEmail());
         headerView = ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).getHeaderView(0);
         textView = (TextView)headerView.findViewById(MyDiaryResources.Id.tvAppVersion);
-        textView.setText((CharSequence)this.getString(R.string.app_version, new Object[]{"1.0.1"}));
+        textView.setText(this.getString(R.string.app_version, new Object[]{"1.0.1"}));
     }
 
     private final void setupListeners() {
-        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnAdd)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnAdd)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context)MainActivity.this, CreateDiaryActivity.class);
+                Intent intent = new Intent(MainActivity.this, CreateDiaryActivity.class);
                 MainActivity.this.startActivity(intent);
             }
-        }));
-        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnMenu)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnMenu)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).openDrawer(GravityCompat.START);
             }
-        }));
-        ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)(new NavigationView.OnNavigationItemSelectedListener() {
+        });
+        ((NavigationView)this.findCachedViewById(MyDiaryResources.Id.navigationView)).setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public final boolean onNavigationItemSelected(final MenuItem menuItem) {
                 ((DrawerLayout)MainActivity.this.findCachedViewById(MyDiaryResources.Id.drawerLayout)).closeDrawers();
                 Handler handler = new Handler();
                 // Start the selected screen after the drawer has had time to close
-                Runnable runnable = (Runnable)(new Runnable() {
+                Runnable runnable = new Runnable() {
                     @Override
                     public final void run() {
-                        MenuItem it = menuItem;
                         Intent intent;
                         // Item ids not listed here do nothing.
-                        switch(it.getItemId()) {
+                        switch(menuItem.getItemId()) {
                             case R.id.navContactForHelp:
-                                intent = new Intent((Context)MainActivity.this, ContactForSupportActivity.class);
+                                intent = new Intent(MainActivity.this, ContactForSupportActivity.class);
                                 MainActivity.this.startActivity(intent);
                                 return;
                             case R.id.navReviewApp:
                                 AppUtils.openAppStore(MainActivity.this);
                                 return;
                             case R.id.navSettings:
-                                intent = new Intent((Context)MainActivity.this, SettingsActivity.class);
+                                intent = new Intent(MainActivity.this, SettingsActivity.class);
                                 MainActivity.this.startActivity(intent);
                                 return;
                             default:
                         }
                     }
-                });
+                };
                 handler.postDelayed(runnable, 200L);
                 // Returning false leaves the tapped item unmarked as selected in the drawer.
                 return false;
             }
-        }));
+        });
     }
 
     private final void checkForceUpdate() {
@@ -140,7 +137,7 @@ public final class MainActivity extends BaseActivity {
         long cacheExpiration = 0L;
         // Passing the activity scopes the listener to it, so a result arriving after the activity
         // stops is not delivered.
-        remoteConfig.fetch(cacheExpiration).addOnCompleteListener((Activity)this, (OnCompleteListener<Void>)(new OnCompleteListener<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public final void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -148,9 +145,7 @@ public final class MainActivity extends BaseActivity {
                     final String appVersionForForceUpdate = remoteConfig.getString("app_version_for_force_update");
                     Log.d("MainActivity", "App version from remote config " + appVersionForForceUpdate);
                     boolean isForceUpdate = AppVersionKt.isVersionNewer(appVersionForForceUpdate);
-                    String tag = "MainActivity";
-                    String message = "is force update: " + isForceUpdate;
-                    Log.d(tag, message);
+                    Log.d("MainActivity", "is force update: " + isForceUpdate);
                     // Only a true result from isVersionNewer blocks the app. A failed fetch skips
                     // the check, and the app stays usable.
                     if (isForceUpdate) {
@@ -161,7 +156,7 @@ public final class MainActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -169,13 +164,12 @@ public final class MainActivity extends BaseActivity {
      * onResume, coming back from the store shows the dialog again while the condition still holds.
      */
     private final void showForceUpdateDialog() {
-        Context context = (Context)this;
-        new AlertDialog.Builder(context).setTitle((CharSequence)this.getString(R.string.msg_require_force_update_title)).setMessage((CharSequence)this.getString(R.string.msg_require_force_update)).setCancelable(false).setPositiveButton((CharSequence)"OK", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(this.getString(R.string.msg_require_force_update_title)).setMessage(this.getString(R.string.msg_require_force_update)).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 AppUtils.openAppStore(MainActivity.this);
             }
-        })).show();
+        }).show();
     }
 
     @Override

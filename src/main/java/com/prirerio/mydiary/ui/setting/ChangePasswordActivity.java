@@ -1,9 +1,6 @@
 package com.prirerio.mydiary.ui.setting;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -46,35 +43,35 @@ public final class ChangePasswordActivity extends KeyboardActivity {
     }
 
     private final void bindListeners() {
-        ((ImageButton) this.findCachedViewById(R.id.btnBack)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageButton) this.findCachedViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
-        }));
-        ((Button) this.findCachedViewById(R.id.btnSave)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((Button) this.findCachedViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener() {
             // Checks run in this order and stop at the first failure, which shows a message and
             // clears all three fields. The network is checked only once the input passes.
             public final void onClick(View view) {
                 EditText editText = (EditText) ChangePasswordActivity.this.findCachedViewById(R.id.edtOldPassword);
                 Editable oldText = editText.getText();
                 // Checks use the trimmed string, not the raw field text.
-                String oldPassword = StringsKt.trim((CharSequence) oldText).toString();
-                if (TextUtils.isEmpty((CharSequence) oldPassword)) {
+                String oldPassword = StringsKt.trim(oldText).toString();
+                if (TextUtils.isEmpty(oldPassword)) {
                     ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_empty));
                     ChangePasswordActivity.this.clearPasswordFields();
                 } else {
                     editText = (EditText) ChangePasswordActivity.this.findCachedViewById(R.id.edtNewPassword);
                     Editable newText = editText.getText();
-                    String newPassword = StringsKt.trim((CharSequence) newText).toString();
+                    String newPassword = StringsKt.trim(newText).toString();
                     editText = (EditText) ChangePasswordActivity.this.findCachedViewById(R.id.edtNewPasswordAgain);
                     Editable newTextAgain = editText.getText();
-                    String newPasswordAgain = StringsKt.trim((CharSequence) newTextAgain).toString();
+                    String newPasswordAgain = StringsKt.trim(newTextAgain).toString();
                     // Only the new password is length-checked; the match test below holds the
                     // confirmation to the same length.
                     if (newPassword.length() < 8) {
                         ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_at_least_8_character));
                         ChangePasswordActivity.this.clearPasswordFields();
-                    } else if (!TextUtils.equals((CharSequence) newPassword, (CharSequence) newPasswordAgain)) {
+                    } else if (!TextUtils.equals(newPassword, newPasswordAgain)) {
                         ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_password_is_not_match));
                         ChangePasswordActivity.this.clearPasswordFields();
                     } else if (!AppUtils.isNetworkAvailable(ChangePasswordActivity.this)) {
@@ -87,13 +84,13 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                     }
                 }
             }
-        }));
-        ((Button) this.findCachedViewById(R.id.btnForgotPassword)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((Button) this.findCachedViewById(R.id.btnForgotPassword)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Intent intent = new Intent((Context) ChangePasswordActivity.this, ResetPasswordActivity.class);
+                Intent intent = new Intent(ChangePasswordActivity.this, ResetPasswordActivity.class);
                 ChangePasswordActivity.this.startActivity(intent);
             }
-        }));
+        });
     }
 
     private final void reauthenticate(String oldPassword) {
@@ -122,7 +119,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         }
 
         if (task != null) {
-            Task<Void> successTask = task.addOnSuccessListener((Activity) this, new OnSuccessListener<Void>() {
+            Task<Void> successTask = task.addOnSuccessListener(this, new OnSuccessListener<Void>() {
                 @Override
                 public final void onSuccess(Void result) {
                     Log.d("ChangePasswordActivity", "User re-authenticated.");
@@ -130,7 +127,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                 }
             });
             if (successTask != null) {
-                successTask.addOnFailureListener((Activity) this, new OnFailureListener() {
+                successTask.addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public final void onFailure(Exception e) {
                         ChangePasswordActivity.this.clearPasswordFields();
@@ -140,8 +137,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                         if (e instanceof FirebaseAuthInvalidCredentialsException) {
                             ChangePasswordActivity.this.showMessage(ChangePasswordActivity.this.getString(R.string.msg_old_password_invalid));
                         } else {
-                            String message = e.getMessage();
-                            ChangePasswordActivity.this.showMessage(message);
+                            ChangePasswordActivity.this.showMessage(e.getMessage());
                         }
                     }
                 });
@@ -153,7 +149,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         // Read again here because reauthenticate receives only the old password.
         EditText editText = (EditText) this.findCachedViewById(R.id.edtNewPassword);
         Editable newText = editText.getText();
-        String newPassword = StringsKt.trim((CharSequence) newText).toString();
+        String newPassword = StringsKt.trim(newText).toString();
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
         Task<Void> task;
@@ -166,7 +162,7 @@ public final class ChangePasswordActivity extends KeyboardActivity {
         if (task != null) {
             // Both listeners clear the fields and hide loading, ending the state set in
             // reauthenticate.
-            Task<Void> successTask = task.addOnSuccessListener((Activity) this, new OnSuccessListener<Void>() {
+            Task<Void> successTask = task.addOnSuccessListener(this, new OnSuccessListener<Void>() {
                 @Override
                 public final void onSuccess(Void result) {
                     ChangePasswordActivity.this.clearPasswordFields();
@@ -175,14 +171,13 @@ public final class ChangePasswordActivity extends KeyboardActivity {
                 }
             });
             if (successTask != null) {
-                successTask.addOnFailureListener((Activity) this, new OnFailureListener() {
+                successTask.addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public final void onFailure(Exception e) {
                         Log.e("ChangePasswordActivity", "Update password fail", e);
                         ChangePasswordActivity.this.clearPasswordFields();
                         ChangePasswordActivity.this.setLoading(false);
-                        String message = e.getMessage();
-                        ChangePasswordActivity.this.showMessage(message);
+                        ChangePasswordActivity.this.showMessage(e.getMessage());
                     }
                 });
             }
@@ -192,19 +187,18 @@ public final class ChangePasswordActivity extends KeyboardActivity {
     private final void clearPasswordFields() {
         EditText editText = (EditText) this.findCachedViewById(R.id.edtOldPassword);
         // setText(null) leaves each field empty.
-        editText.setText((CharSequence) null);
+        editText.setText(null);
         editText = (EditText) this.findCachedViewById(R.id.edtNewPassword);
-        editText.setText((CharSequence) null);
+        editText.setText(null);
         editText = (EditText) this.findCachedViewById(R.id.edtNewPasswordAgain);
-        editText.setText((CharSequence) null);
+        editText.setText(null);
     }
 
     private final void showMessage(String message) {
         // Builds a new dialog per call. The OK button needs no action because the dialog dismisses
         // itself when it is pressed.
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) this)).setMessage((CharSequence) message);
-        DialogInterface.OnClickListener okListener = (DialogInterface.OnClickListener) NoOpClickListener.instance;
-        builder.setPositiveButton((CharSequence) "OK", okListener).show();
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(message);
+        builder.setPositiveButton("OK", NoOpClickListener.instance).show();
     }
 
     private final void setLoading(boolean isLoading) {

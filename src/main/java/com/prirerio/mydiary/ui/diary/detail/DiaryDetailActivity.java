@@ -1,9 +1,7 @@
 package com.prirerio.mydiary.ui.diary.detail;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,18 +46,17 @@ public final class DiaryDetailActivity extends BaseActivity {
 
             this.adapter = new DiaryDetailAdapter(this.diary);
             RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(MyDiaryResources.Id.recyclerView);
-            recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+            recyclerView.setAdapter(this.adapter);
             recyclerView = (RecyclerView)this.findCachedViewById(MyDiaryResources.Id.recyclerView);
-            Context context = (Context)this;
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
     }
 
     private final void setupListeners() {
         // The subscription lasts for the life of the screen and is kept in mDisposable so
         // onDestroy can release it.
-        Disposable disposable = EventBus.INSTANCE.observeEvent(EventData.EventActionDiary.class)
-                .subscribe((Consumer)(new Consumer<EventData.EventActionDiary>() {
+        this.mDisposable = EventBus.INSTANCE.observeEvent(EventData.EventActionDiary.class)
+                .subscribe(new Consumer<EventData.EventActionDiary>() {
             @Override
             public final void accept(EventData.EventActionDiary event) {
                 // Only EDIT events are handled. The held diary is updated field by field rather
@@ -97,26 +94,24 @@ public final class DiaryDetailActivity extends BaseActivity {
                     }
                 }
             }
-        }));
-        this.mDisposable = disposable;
-        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener((OnClickListener)
-                (new OnClickListener() {
+        });
+        ((ImageButton)this.findCachedViewById(MyDiaryResources.Id.btnBack)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 DiaryDetailActivity.this.finish();
             }
-        }));
+        });
         ((Button)this.findCachedViewById(MyDiaryResources.Id.btnEdit))
-                .setOnClickListener((OnClickListener)(new OnClickListener() {
+                .setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context)DiaryDetailActivity.this, EditDiaryActivity.class);
+                Intent intent = new Intent(DiaryDetailActivity.this, EditDiaryActivity.class);
                 // Sends the current diary, including any edits already received, so the edit
                 // screen starts from the latest values.
-                intent.putExtra("diary_object",(Parcelable)diary);
+                intent.putExtra("diary_object",diary);
                 DiaryDetailActivity.this.startActivity(intent);
             }
-        }));
+        });
     }
 
     // Looks up a view by id once and keeps it for later calls

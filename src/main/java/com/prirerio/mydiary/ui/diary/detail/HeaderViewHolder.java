@@ -24,16 +24,16 @@ final class HeaderViewHolder extends RecyclerView.ViewHolder {
         // createdDate is read as milliseconds since the epoch, in the device's default time zone.
         calendar.setTimeInMillis(header.getCreatedDate());
         TextView createdDateView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvCreatedDate);
-        createdDateView.setText((CharSequence)CalendarUtilKt.formatDate(calendar));
+        createdDateView.setText(CalendarUtilKt.formatDate(calendar));
         int lineVisibility;
         // Null or empty text hides the text view. The visibility is kept in lineVisibility so the
         // divider matches.
-        if(!TextUtils.isEmpty((CharSequence)header.getDiaryContent())) {
+        if(!TextUtils.isEmpty(header.getDiaryContent())) {
             TextView contentView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvDiaryContent);
             lineVisibility = View.VISIBLE;
             contentView.setVisibility(View.VISIBLE);
             contentView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvDiaryContent);
-            contentView.setText((CharSequence)header.getDiaryContent());
+            contentView.setText(header.getDiaryContent());
         } else {
             TextView contentView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvDiaryContent);
             lineVisibility = View.GONE;
@@ -46,7 +46,7 @@ final class HeaderViewHolder extends RecyclerView.ViewHolder {
         feelingView.setSelected(true);
         feelingView = (TextView)this.rootView.findViewById(MyDiaryResources.Id.tvFeeling);
         // getFeeling() must not be null here, or this call throws.
-        feelingView.setText((CharSequence)header.getFeeling().getName());
+        feelingView.setText(header.getFeeling().getName());
         int feelingId = header.getFeeling().getId();
         TextView backgroundView;
         int backgroundRes;

@@ -15,6 +15,6 @@ final class DeleteFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception e) {
-        Log.w("ListDiaryActivity", "Error deleting document", (Throwable) e);
+        Log.w("ListDiaryActivity", "Error deleting document", e);
     }
 }

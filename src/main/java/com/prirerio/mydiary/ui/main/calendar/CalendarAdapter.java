@@ -30,14 +30,14 @@ public final class CalendarAdapter extends com.prirerio.mydiary.ui.CalendarAdapt
             return super.onCreateViewHolder(parent, viewType);
         } else {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_calendar_date, parent, false);
-            return (RecyclerView.ViewHolder)(new DateViewHolder(layout, this.diaryMap, this.listener));
+            return new DateViewHolder(layout, this.diaryMap, this.listener);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DateViewHolder) {
-            ItemCalendar itemCalendar = (ItemCalendar)this.getItems().get(position);
+            ItemCalendar itemCalendar = this.getItems().get(position);
             // A date holder can be bound to an item that is not an ItemDate. Clearing it stops the
             // cell from showing a previous date.
             if (itemCalendar instanceof ItemDate) {

@@ -11,7 +11,6 @@ import com.prirerio.mydiary.model.calendar.ItemDate;
 import com.prirerio.mydiary.ui.OnItemSelectedListener;
 import com.prirerio.mydiary.util.CalendarUtilKt;
 
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,7 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
      */
     private final void setBackgroundForFeeling(List<Diary> listDiary) {
         if (listDiary != null && !listDiary.isEmpty()) {
-            int feelingId = ((Diary)listDiary.get(0)).getFeeling().getId();
+            int feelingId = listDiary.get(0).getFeeling().getId();
             TextView dateView;
             int backgroundRes;
             if (feelingId == Feeling.CREATOR.getHAPPY().getId()) {
@@ -72,8 +71,7 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
         // unchanged. The key from formatDateKey must match the keys used to build diaryMap, or no
         // colour is found.
         GregorianCalendar gregorianCalendar = new GregorianCalendar(itemDate.getYear(), itemDate.getMonth(), itemDate.getDate());
-        Calendar calendar = (Calendar)gregorianCalendar;
-        this.setBackgroundForFeeling(this.diaryMap.get(CalendarUtilKt.formatDateKey(calendar)));
+        this.setBackgroundForFeeling(this.diaryMap.get(CalendarUtilKt.formatDateKey(gregorianCalendar)));
     }
 
     public DateViewHolder(View layout, Map<String, ? extends List<Diary>> mapDiary, final OnItemSelectedListener listener) {
@@ -81,11 +79,11 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
         this.diaryMap = (Map<String, List<Diary>>)(Map)mapDiary;
         // The click handler is attached once, at construction. Its value is read at click time, so
         // it follows whatever item the recycled holder is bound to then.
-        layout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 listener.onItemSelected(DateViewHolder.this.getAdapterPosition());
             }
-        }));
+        });
     }
 }

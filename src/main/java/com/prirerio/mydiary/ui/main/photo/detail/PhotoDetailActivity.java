@@ -34,11 +34,11 @@ public final class PhotoDetailActivity extends BaseActivity {
         // false requests no smooth scroll.
         viewPager.setAdapter(pagerAdapter);
         ((HackyViewPager) this.findCachedViewById(R.id.viewPager)).setCurrentItem(currentPosition, false);
-        ((ImageButton) this.findCachedViewById(R.id.btnClose)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageButton) this.findCachedViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 PhotoDetailActivity.this.finish();
             }
-        }));
+        });
     }
 
     @Override

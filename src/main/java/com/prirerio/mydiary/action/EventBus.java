@@ -22,8 +22,7 @@ public final class EventBus {
 
     public final <T> Observable<T> observeEvent(Class<T> eventType) {
         // Passes only events that are instances of eventType, subclasses included.
-        Observable<T> observable = publisher.ofType(eventType);
-        return observable;
+        return publisher.ofType(eventType);
     }
 
     public final void post(Object event) {

@@ -62,7 +62,6 @@ public final class Photo implements Parcelable {
     }
 
     private static String readNonNullString(Parcel parcel) {
-        String value = parcel.readString();
-        return value;
+        return parcel.readString();
     }
 }

@@ -31,15 +31,9 @@ public final class CalendarAdapter extends com.prirerio.mydiary.ui.CalendarAdapt
    */
   private final boolean isSelectedDate(ItemDate itemDate) {
     if(this.selectedDate != null) {
-      Calendar selected = this.selectedDate;
-
-      if (selected.get(Calendar.YEAR) == itemDate.getYear()) {
-        selected = this.selectedDate;
-
-        if (selected.get(Calendar.MONTH) == itemDate.getMonth()) {
-          selected = this.selectedDate;
-
-          if (selected.get(Calendar.DAY_OF_MONTH) == itemDate.getDate()) {
+      if (this.selectedDate.get(Calendar.YEAR) == itemDate.getYear()) {
+        if (this.selectedDate.get(Calendar.MONTH) == itemDate.getMonth()) {
+          if (this.selectedDate.get(Calendar.DAY_OF_MONTH) == itemDate.getDate()) {
             return true;
           }
         }
@@ -82,9 +76,7 @@ public final class CalendarAdapter extends com.prirerio.mydiary.ui.CalendarAdapt
       return super.onCreateViewHolder(parent, viewType);
     } else {
       View dateLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_calendar_date, parent, false);
-      List<ItemCalendar> listItemCalendar = getItems();
-      OnItemSelectedListener listener = this.listener;
-      return new DateViewHolder(dateLayout, listItemCalendar, listener);
+      return new DateViewHolder(dateLayout, getItems(), this.listener);
     }
   }
 }

@@ -47,9 +47,8 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
       ((TextView) getRootView().findViewById(Id.tvDate)).setTextColor(ContextCompat.getColor(getRootView().getContext(), R.color.white));
       ((TextView) getRootView().findViewById(Id.tvDate)).setBackgroundResource(R.drawable.bg_current_date);
       TextView dateView = (TextView) getRootView().findViewById(Id.tvDate);
-      TextView styleSource = (TextView) getRootView().findViewById(Id.tvDate);
       // Selected date is shown in bold.
-      dateView.setTypeface(styleSource.getTypeface(), Typeface.BOLD);
+      dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
     } else {
       // Future dates get no background, and other dates get bg_other_date.
       if(isFuture(itemDate)) {
@@ -59,9 +58,8 @@ final class DateViewHolder extends com.prirerio.mydiary.ui.DateViewHolder {
       }
 
       TextView dateView = (TextView) getRootView().findViewById(Id.tvDate);
-      TextView styleSource = (TextView) getRootView().findViewById(Id.tvDate);
       // Resets bold left over from a selected binding when the cell is recycled.
-      dateView.setTypeface(styleSource.getTypeface(), Typeface.NORMAL);
+      dateView.setTypeface(dateView.getTypeface(), Typeface.NORMAL);
     }
 
   }

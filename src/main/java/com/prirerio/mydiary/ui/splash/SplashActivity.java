@@ -99,9 +99,8 @@ public final class SplashActivity extends BaseActivity {
      * 09:00, Tuesday 08:00 gives false and Tuesday 09:01 gives true.
      */
     private boolean shouldUploadToday() {
-        String s = "app_share_preference";
         // The file and key must match saveLastOpenTime.
-        SharedPreferences prefs = this.getSharedPreferences(s, MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences("app_share_preference", MODE_PRIVATE);
         // The default of 0 makes the first launch always upload.
         long keyLastTimeOpen = prefs.getLong("key_last_time_open_app", 0L);
         Calendar now = Calendar.getInstance();
@@ -110,8 +109,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private void saveLastOpenTime() {
-        String s = "app_share_preference";
-        SharedPreferences.Editor editor = this.getSharedPreferences(s, MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("app_share_preference", MODE_PRIVATE).edit();
         Calendar calendar = Calendar.getInstance();
         editor.putLong("key_last_time_open_app", calendar.getTimeInMillis()).apply();
     }

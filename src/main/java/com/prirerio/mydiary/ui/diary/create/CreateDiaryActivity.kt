@@ -71,8 +71,7 @@ class CreateDiaryActivity : BaseDiaryActivity() {
 
         val addTask = nextRef.set(diary)
         addTask.addOnSuccessListener(this, OnSuccessListener<Void> {
-            val documentReference = nextRef
-            Log.d(TAG, "DocumentSnapshot added with ID: " + documentReference.id)
+            Log.d(TAG, "DocumentSnapshot added with ID: " + nextRef.id)
             saveDiary(diary)
         }).addOnFailureListener(this, OnFailureListener {
             Log.w(TAG, "Error adding document", it)

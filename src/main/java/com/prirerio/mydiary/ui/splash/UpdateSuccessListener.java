@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Shared stateless listener; it only logs, so a successful write shows nothing to the user.
  */
-final class UpdateSuccessListener<TResult> implements OnSuccessListener<Void> {
-    public static final UpdateSuccessListener<Void> instance = new UpdateSuccessListener<>();
+final class UpdateSuccessListener implements OnSuccessListener<Void> {
+    public static final UpdateSuccessListener instance = new UpdateSuccessListener();
 
     @Override
     public final void onSuccess(Void aVoid) {

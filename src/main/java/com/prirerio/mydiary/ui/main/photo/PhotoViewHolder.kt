@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso
 class PhotoViewHolder(private val rootView: View, listener: PhotoClickListener) : RecyclerView.ViewHolder(rootView) {
 
     init {
-        val layoutParams = rootView?.findViewById<ImageView>(MyDiaryResources.Id.imgDiary)!!.layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = rootView.findViewById<ImageView>(MyDiaryResources.Id.imgDiary).layoutParams as RelativeLayout.LayoutParams
         val spacing = rootView.context.resources.getDimensionPixelSize(R.dimen.item_photo_spacing)
         // Throws ClassCastException unless the view's context is a FragmentActivity.
         val screenWidth = (rootView.context as FragmentActivity).getScreenWidth()
@@ -35,6 +35,6 @@ class PhotoViewHolder(private val rootView: View, listener: PhotoClickListener) 
     fun bind(photo: Photo) {
         Picasso.get().load(photo.photoUrl)
             .fit().centerCrop()
-            .into(rootView!!.findViewById(MyDiaryResources.Id.imgDiary) as ImageView)
+            .into(rootView.findViewById(MyDiaryResources.Id.imgDiary) as ImageView)
     }
 }

@@ -4,13 +4,17 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.prirerio.mydiary.R
@@ -47,6 +51,13 @@ abstract class BaseDiaryActivity : BaseActivity(),
 
     abstract fun setCreatedDate(year: Int, month: Int, dayOfMonth: Int)
     abstract fun addPhoto(uri: Uri)
+
+    /**
+     * The bitmap a photo row shows. Until Picasso has shown the picked photo, the row has no
+     * bitmap and the picked file itself is read.
+     */
+    fun shownOrPickedBitmap(photoView: ImageView, uri: Uri): Bitmap =
+        (photoView.drawable as? BitmapDrawable)?.bitmap ?: MediaStore.Images.Media.getBitmap(contentResolver, uri)
 
     open fun setupViews() {
     }

@@ -4,9 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -103,9 +101,7 @@ class CreateDiaryActivity : BaseDiaryActivity() {
                     if (photoView != null) {
                         photoView.setDrawingCacheEnabled(true)
                         photoView.buildDrawingCache()
-                        // Until Picasso has shown the picked photo, the row has no bitmap and the
-                        // picked file itself is read.
-                        val bitmap = (photoView.drawable as? BitmapDrawable)?.bitmap ?: MediaStore.Images.Media.getBitmap(contentResolver,
+                        val bitmap = shownOrPickedBitmap(photoView,
                                 findViewById<LinearLayout>(R.id.layoutPost).getChildAt(position).getTag(R.id.TAG_ID) as Uri)
                         val stream = ByteArrayOutputStream()
                         // Once shown, the bitmap is taken from the ImageView, so this uploads the resized

@@ -3,9 +3,7 @@ package com.prirerio.mydiary.ui.diary.edit
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -172,10 +170,7 @@ class EditDiaryActivity : BaseDiaryActivity() {
                     // Get the bitmap of the selected photo
                     imgDiary.isDrawingCacheEnabled = true
                     imgDiary.buildDrawingCache()
-                    // Until Picasso has shown the picked photo, the row has no bitmap and the
-                    // picked file itself is read.
-                    val bitmap = (imgDiary.drawable as? BitmapDrawable)?.bitmap
-                            ?: MediaStore.Images.Media.getBitmap(contentResolver, view.getTag(R.id.TAG_ID) as Uri)
+                    val bitmap = shownOrPickedBitmap(imgDiary, view.getTag(R.id.TAG_ID) as Uri)
                     val baos = ByteArrayOutputStream()
                     // JPEG at quality 100, taken from the bitmap shown in the row, once there is
                     // one, rather than from the original file.
